@@ -1,0 +1,5 @@
+package com.belsavan.ledian.listener;
+
+public interface CommonActionListener {
+    void action();
+}

@@ -1,0 +1,8 @@
+package com.belsavan.ledian.listener;
+
+import com.belsavan.ledian.entity.Result;
+
+public interface ResultListener  {
+    void resultEntity(Result tResult );
+    void closeDialog();//关闭对话框
+}

@@ -1,0 +1,29 @@
+/*
+ * Pairs the coin screen with its presenter: it loads a price list with the app price, available
+ * amount and market-cap amount, and it exchanges a coin amount.
+ */
+package com.belsavan.ledian.presenter.viewInterface;
+
+import com.belsavan.ledian.base.BaseView;
+import com.belsavan.ledian.entity.CoinPrice;
+
+import java.util.List;
+
+public interface IUserLedianCoinView {
+
+    interface View extends BaseView {
+        /**
+         * All three figures arrive as double alongside the CoinPrice list.
+         */
+        void getCoinListPriceSuccess(double app_price, double availableAmount, double marketCapAmount, List<CoinPrice> data);
+
+        void coinExChangeSuccess();
+
+    }
+
+    interface IUserLedianCoinPresenter {
+        void getCoinListPrice(String token);
+
+        void coinExChange(String token, double coin);
+    }
+}

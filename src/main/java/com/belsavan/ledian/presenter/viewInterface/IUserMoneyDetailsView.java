@@ -1,0 +1,21 @@
+/*
+ * Pairs the cash-history screen with its presenter, which loads one page of UserAmount records and
+ * returns it with totalCount, pageNo and pageSize.
+ */
+package com.belsavan.ledian.presenter.viewInterface;
+
+import com.belsavan.ledian.base.BaseView;
+import com.belsavan.ledian.entity.UserAmount;
+
+import java.util.List;
+
+public interface IUserMoneyDetailsView {
+
+    interface View extends BaseView {
+        void getMylistCashSuccess(int totalCount, int pageNo, int pageSize, List<UserAmount> userAmount);
+    }
+
+    interface IUserMoneyDetailsPresenter {
+        void getMylistCash(String token, int pageNo);
+    }
+}

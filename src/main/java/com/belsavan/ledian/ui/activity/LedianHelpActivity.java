@@ -1,0 +1,49 @@
+/*
+ * Shows the help center as a web page, set up the same way as the agreement screen: the layout is
+ * inflated, the WebView settings are applied, the page is loaded and the title is set.
+ */
+package com.belsavan.ledian.ui.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.belsavan.ledian.R;
+import com.belsavan.ledian.base.BaseActivity;
+
+/**
+ * 帮助中心
+ */
+public class LedianHelpActivity extends BaseActivity {
+    private WebView mWebView;
+    private WebSettings webSettings;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ledian_help);
+        initView();
+        setTitleText("帮助中心");
+    }
+
+    private void initView() {
+        mWebView = (WebView) findViewById(R.id.wv_ledian_help);
+        webSettings = mWebView.getSettings();
+        // A text zoom of 100 keeps the page text at its own size, whatever the system font scale.
+        webSettings.setTextZoom(100);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        // setMixedContentMode exists only from API 21, so older devices skip this call.
+        if (Build.VERSION.SDK_INT >= 21) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.loadUrl("https://web.example/h5/#/help");
+    }
+
+}
