@@ -39,7 +39,7 @@ public class WeChatLoginPresenter implements IWeChatLoginView.LoginPresener {
     public void otherLoginCheck(String code, int loginType) {
         view.showLoading("正在初始化登陆..");
         try {
-            Map<String, Object> map_head = new HashMap<>();
+            Map<String, String> map_head = new HashMap<>();
             map_head.put("code", code);
             map_head.put("Infversion", "1.0");
             // getPackageInfo can throw NameNotFoundException. It is caught below, and in that case

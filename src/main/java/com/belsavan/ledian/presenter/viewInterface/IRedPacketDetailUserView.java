@@ -34,6 +34,6 @@ public interface IRedPacketDetailUserView {
          * pageSize is sent with the comment, but addCommentSuccess echoes only token, content,
          * type, share and page.
          */
-        void addComment(String token, String content, int type, int share, int page, int pageSize);
+        void addComment(String token, String content, String type, int share, int page, int pageSize);
     }
 }

@@ -1,0 +1,40 @@
+package com.belsavan.ledian.entity;
+
+public class UserCoin {
+    private String title;
+    private int ieType; // 1 --收入 2 --支出
+    private double count;
+    private long createTime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIeType() {
+        return ieType;
+    }
+
+    public void setIeType(int ieType) {
+        this.ieType = ieType;
+    }
+
+    public double getCount() {
+        return count;
+    }
+
+    public void setCount(double count) {
+        this.count = count;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+}

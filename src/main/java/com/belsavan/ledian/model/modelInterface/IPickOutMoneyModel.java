@@ -1,0 +1,9 @@
+package com.belsavan.ledian.model.modelInterface;
+
+import com.belsavan.ledian.listener.IResultListener;
+
+public interface IPickOutMoneyModel {
+    void getUserInfo(String token, IResultListener listener);
+
+    void pickOutAlipay(String token, Double realMoney, String alipayAccountNo, String ysId, IResultListener listener);
+}

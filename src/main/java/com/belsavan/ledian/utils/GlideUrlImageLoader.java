@@ -1,0 +1,36 @@
+package com.belsavan.ledian.utils;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.belsavan.ledian.base.MyApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+/**
+ * 图片选择器的加载器：path是网络图片地址
+ */
+public class GlideUrlImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity)
+                .load(path)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+
+    @Override
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity)
+                .load(path)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        Glide.get(MyApp.getApp()).clearMemory();
+    }
+}

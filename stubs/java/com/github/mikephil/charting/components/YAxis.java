@@ -1,0 +1,11 @@
+// Stand-in for the chart library's YAxis (chart renderer): a vertical axis.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    private boolean mDrawZeroLine;
+
+    public void setDrawZeroLine(boolean enabled) {
+        mDrawZeroLine = enabled;
+    }
+}

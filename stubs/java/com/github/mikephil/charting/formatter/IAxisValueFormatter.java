@@ -1,0 +1,9 @@
+// Stand-in for the chart library's IAxisValueFormatter (chart renderer): the text of an axis label.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}
