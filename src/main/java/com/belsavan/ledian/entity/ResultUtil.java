@@ -20,7 +20,7 @@ public class ResultUtil {
             // 请重新登陆
             baseView.msg(1,response.getMsg());
             MyApp.deleteUserInfo();
-            MyApp.getApp().startActivity(new Intent(MyApp.getApp(), WelcomeActivity.class));
+            MyApp.getApp().startActivity(new Intent(MyApp.getApp(), WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }else{
             baseView.msg(2,response.getMsg());
             result = false;
