@@ -32,6 +32,7 @@ import com.belsavan.ledian.ui.activity.AppSettingActivity;
 import com.belsavan.ledian.ui.activity.LedianHelpActivity;
 import com.belsavan.ledian.ui.activity.MessageCenterActivity;
 import com.belsavan.ledian.ui.activity.ShareFriendActivity;
+import com.belsavan.ledian.ui.activity.SignEverydayActivity;
 import com.belsavan.ledian.ui.activity.StudentListActivity;
 import com.belsavan.ledian.ui.activity.UserInfoActivity;
 import com.belsavan.ledian.ui.activity.UserLedianCoinActivity;
@@ -219,7 +220,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(getActivity().getApplicationContext(), UserInfoActivity.class));
                 break;
             case R.id.imageView_singe_day:
-                showMsg(2, "正在开发中，敬请期待！");
+                startActivity(new Intent(getActivity().getApplicationContext(), SignEverydayActivity.class));
                 break;
             case R.id.ll_mine_my_students:
                 //跳转到我的学员
