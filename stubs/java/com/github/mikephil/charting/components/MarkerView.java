@@ -1,8 +1,7 @@
-// Stand-in for the chart library's MarkerView (chart renderer): a view from a layout, drawn by the touched point.
+// Stand-in for the chart library's MarkerView (chart renderer): a view from a layout.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,10 +24,6 @@ public class MarkerView extends RelativeLayout {
         mChart = chart;
     }
 
-    public LineChart getChartView() {
-        return mChart;
-    }
-
     /** Subclasses fill their views from the entry, then call this to size the marker. */
     public void refreshContent(Entry e, Highlight highlight) {
         measureAndLayout();
@@ -37,16 +32,6 @@ public class MarkerView extends RelativeLayout {
     /** Where the marker's top left sits relative to the point; by default at the point. */
     public MPPointF getOffset() {
         return new MPPointF(0, 0);
-    }
-
-    /** Draws the marker at the point (posX, posY) of the chart's canvas. */
-    public void draw(Canvas canvas, float posX, float posY) {
-        measureAndLayout();
-        MPPointF offset = getOffset();
-        int saveId = canvas.save();
-        canvas.translate(posX + offset.x, posY + offset.y);
-        draw(canvas);
-        canvas.restoreToCount(saveId);
     }
 
     private void measureAndLayout() {
