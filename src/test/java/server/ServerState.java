@@ -1,9 +1,17 @@
 package server;
 
-import java.io.File;
-import java.math.BigDecimal;
+import com.alibaba.fastjson.JSONObject;
 
-/** The server's state for the tests: setup that no screen can do (a grab's money and coins) and what it holds. */
+import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The replacement server's state for the tests: setup that no screen of this device can do (money given, another
+ * phone's user, a packet aged) and what the server holds.
+ */
 public final class ServerState {
     private ServerState() {
     }
@@ -21,6 +29,27 @@ public final class ServerState {
         }
     }
 
+    /** Puts cash into the wallet and reward gold into the sign-in challenge (no screen tops them up). */
+    public static void give(Server server, String token, String cash, String reward) {
+        Store.User u = server.getStore().userByToken(token);
+        synchronized (server.getStore()) {
+            u.cash = u.cash.add(new BigDecimal(cash));
+            u.reward = u.reward.add(new BigDecimal(reward));
+        }
+    }
+
+    /** {cash, stake, reward} of the user. */
+    public static BigDecimal[] money(Server server, String token) {
+        Store.User u = server.getStore().userByToken(token);
+        synchronized (server.getStore()) {
+            return new BigDecimal[]{u.cash, u.stake, u.reward};
+        }
+    }
+
+    public static String cash(Server server, String token) {
+        return money(server, token)[0].toPlainString();
+    }
+
     /** The user's cash and coins as the server holds them, e.g. "15.00 60". */
     public static String balances(Server server, String token) {
         Store.User u = server.getStore().userByToken(token);
@@ -36,5 +65,51 @@ public final class ServerState {
     /** The file the server keeps for an uploaded picture's URL. */
     public static File uploaded(Server server, String url) {
         return new File(server.getStore().uploadDir(), url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    public static int messageCount(Server server, String token) {
+        Store.User u = server.getStore().userByToken(token);
+        synchronized (server.getStore()) {
+            return u.messages.size();
+        }
+    }
+
+    /** The captcha the user reads from the picture that ImageCodeUtils drew. */
+    public static String captcha(Server server, String token) {
+        return server.getStore().userByToken(token).captcha;
+    }
+
+    /** The friend, signed up through the share link with this WeChat code, opens a packet on his own phone; his coins. */
+    public static BigDecimal friendOpensPacket(Server server, String wechatCode, String packetId) {
+        Store store = server.getStore();
+        Map<String, String> login = new HashMap<>();
+        login.put("code", wechatCode);
+        Store.User friend = store.userByToken(((JSONObject) store.login(login, "friend-phone")).getString("diandiToken"));
+        Map<String, String> open = new HashMap<>();
+        open.put("param", "{\"id\":\"" + packetId + "\"}");
+        return ((JSONObject) store.open(friend, open)).getBigDecimal("coinCount");
+    }
+
+    /** The id of the packet made last (ids count up). */
+    public static String lastPacketId(Server server) throws ReflectiveOperationException {
+        String last = null;
+        for (String id : packets(server).keySet()) {
+            last = id;
+        }
+        return last;
+    }
+
+    /** Moves a packet's creation back by the given minutes. */
+    public static void age(Server server, String packetId, int minutes) throws ReflectiveOperationException {
+        synchronized (server.getStore()) {
+            packets(server).get(packetId).createTime -= minutes * 60000L;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Store.Packet> packets(Server server) throws ReflectiveOperationException {
+        Field f = Store.class.getDeclaredField("packets");
+        f.setAccessible(true);
+        return (Map<String, Store.Packet>) f.get(server.getStore());
     }
 }

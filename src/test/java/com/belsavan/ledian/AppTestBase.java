@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.belsavan.ledian.base.MyApp;
 import com.belsavan.ledian.entity.User;
 import com.belsavan.ledian.ui.activity.MainActivity;
 import com.belsavan.ledian.ui.activity.WelcomeActivity;
+import com.belsavan.ledian.utils.ToastUtils;
 import com.belsavan.ledian.wxapi.WXEntryActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -46,6 +50,14 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         MyApp.user = null;
+        // A new process: ToastUtils' one Toast and FileProvider's paths, kept in static fields, must not outlive
+        // the test's app.
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds; the app's requests run on RxJava's real io thread. */

@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import server.PacketDesk;
+import server.ServerState;
 
 /** The home map (J3), opening an official packet and its detail and receivers (J4, J7, J9), the super packet (J6),
  *  the history page (J10) and the version check (J30). */
@@ -56,9 +56,8 @@ public class HomeMapTest extends HomeTestBase {
         Intent detail = waitForStart(RedPacketDetailGFActivity.class);
         assertEquals("2", detail.getStringExtra("redPacketDetailUserId"));
         RedPacketDetailGFActivity gf = Robolectric.buildActivity(RedPacketDetailGFActivity.class, detail).setup().get();
-        waitFor(() -> !text(gf, R.id.red_packet_amount).isEmpty());
-        String amount = text(gf, R.id.red_packet_amount);
-        assertEquals(PacketDesk.cash(server, token()), amount);
+        String amount = ServerState.cash(server, token());
+        waitFor(() -> text(gf, R.id.red_packet_amount).equals(amount));
         assertEquals("周边", text(gf, R.id.send_area));
         assertTrue(text(gf, R.id.tv_redPacket_totalGrabCount).endsWith("人领取"));
 
@@ -88,11 +87,11 @@ public class HomeMapTest extends HomeTestBase {
 
         td.findViewById(R.id.tv_millis).performClick();
         waitFor(() -> dialog() != captcha && dialog().findViewById(R.id.iv_check_code) != null);
-        type(R.id.dlg_input_str, PacketDesk.captcha(server, token()));
+        type(R.id.dlg_input_str, ServerState.captcha(server, token()));
         click(dialog(), R.id.dlg_input_ok);
         waitFor(() -> dialog().findViewById(R.id.tv_open_redpacket0) != null);
         String shown = ((TextView) dialog().findViewById(R.id.tv_open_redpacket0)).getText().toString();
-        assertEquals(Double.parseDouble(PacketDesk.cash(server, token())), Double.parseDouble(shown.replace("元", "")), 0.001);
+        assertEquals(Double.parseDouble(ServerState.cash(server, token())), Double.parseDouble(shown.replace("元", "")), 0.001);
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.belsavan.ledian.base.MyApp;
 import com.belsavan.ledian.entity.RedPakcet;
 import com.belsavan.ledian.ui.activity.MainActivity;
 import com.belsavan.ledian.ui.fragment.HomeFragment;
-import com.belsavan.ledian.utils.ToastUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -45,14 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 abstract class HomeTestBase extends AppTestBase {
 
     protected MainActivity main;
-
-    /** A new process: ToastUtils keeps its one Toast in a static field, which must not outlive the test's app. */
-    @Before
-    public void freshToast() throws Exception {
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-    }
 
     /** Logs out, logs in as a new user (another WeChat account) and shows MainActivity, GPS on. */
     protected MainActivity enterMain() {

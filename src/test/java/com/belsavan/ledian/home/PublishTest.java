@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-import server.PacketDesk;
+import server.ServerState;
 
 /** Publishing a packet (J12) and what others then do with it: open with a password (J5), read the personal detail
  *  (J7), comment and reply (J8), save its picture (J11); the shares rule. */
@@ -83,7 +83,7 @@ public class PublishTest extends HomeTestBase {
     }
 
     private String lastPacketId() throws ReflectiveOperationException {
-        return PacketDesk.lastPacketId(server);
+        return ServerState.lastPacketId(server);
     }
 
     private RedPakcet openFromMap(String id) {
@@ -119,16 +119,16 @@ public class PublishTest extends HomeTestBase {
         send();
         click(dialog(), R.id.dlg_ok_tv);
         waitFor(() -> toast().endsWith("钱包余额不足"));
-        assertEquals("0.00", PacketDesk.cash(server, token()));
+        assertEquals("0.00", ServerState.cash(server, token()));
     }
 
     @Test
     public void walletPaysAndPublishesAPacketOthersReadCommentAndSave() throws Exception {
         openHome();
         String sender = token();
-        PacketDesk.giveCash(server, sender, "5");
+        ServerState.give(server, sender, "5", "0");
         String id = publish("2", "2", null, "pic.jpg");
-        assertEquals("3.00", PacketDesk.cash(server, sender));
+        assertEquals("3.00", ServerState.cash(server, sender));
         waitFor(() -> main.findViewById(R.id.iv1).isSelected());
 
         openHome();
@@ -139,7 +139,7 @@ public class PublishTest extends HomeTestBase {
         waitFor(() -> !text(detail, R.id.redPacket_title).isEmpty());
         assertEquals("title-2", text(detail, R.id.redPacket_title));
         assertEquals("message-2", text(detail, R.id.red_packet_context));
-        assertEquals(PacketDesk.cash(server, token()), text(detail, R.id.red_packet_amount));
+        assertEquals(ServerState.cash(server, token()), text(detail, R.id.red_packet_amount));
 
         detail.findViewById(R.id.tv_add_comment).performClick();
         type(R.id.dialog_comment_et, "恭喜发财");
@@ -163,7 +163,7 @@ public class PublishTest extends HomeTestBase {
     @Test
     public void sharesAddUpToTheTotalAndStopWhenEmpty() throws Exception {
         openHome();
-        PacketDesk.giveCash(server, token(), "1");
+        ServerState.give(server, token(), "1", "0");
         String id = publish("1", "2", null, null);
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < 2; i++) {
@@ -171,7 +171,7 @@ public class PublishTest extends HomeTestBase {
             openFromMap(id);
             click(dialog(), R.id.tv_open_redpacket);
             waitForStart(RedPacketDetailUserActivity.class);
-            sum = sum.add(new BigDecimal(PacketDesk.cash(server, token())));
+            sum = sum.add(new BigDecimal(ServerState.cash(server, token())));
         }
         assertEquals(new BigDecimal("1.00"), sum);
         openHome();
@@ -181,7 +181,7 @@ public class PublishTest extends HomeTestBase {
     @Test
     public void passwordPacketNeedsItsPasswordWhileYoung() throws Exception {
         openHome();
-        PacketDesk.giveCash(server, token(), "3");
+        ServerState.give(server, token(), "3", "0");
         String id = publish("3", "3", "1234", null);
 
         openHome();
@@ -192,7 +192,7 @@ public class PublishTest extends HomeTestBase {
         type(R.id.ed_input_number, "1234");
         waitForStart(RedPacketDetailUserActivity.class);
 
-        PacketDesk.age(server, id, 6);
+        ServerState.age(server, id, 6);
         openHome();
         openFromMap(id);
         click(dialog(), R.id.tv_open_redpacket);
@@ -210,7 +210,7 @@ public class PublishTest extends HomeTestBase {
         send();
         click(dialog(), R.id.dlg_ok_tv);
         waitFor(() -> toast() != null && toast().contains("支付失败"));
-        assertEquals("0.00", PacketDesk.cash(server, token()));
+        assertEquals("0.00", ServerState.cash(server, token()));
         assertTrue(Integer.parseInt(lastPacketId()) > Integer.parseInt(before));
         main.findViewById(R.id.navigation_home).performClick();
         assertNull(find(refreshUntil(l -> !l.isEmpty()), lastPacketId()));

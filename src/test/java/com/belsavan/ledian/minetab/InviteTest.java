@@ -30,6 +30,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+
+import server.ServerState;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +81,7 @@ public class InviteTest extends MineTabTestBase {
         String link = scanQr(open(main, R.id.ll_mine_share_friend, ShareFriendActivity.class));
         JSONObject friend = friendOpens(link, "wx-friend-of-" + token);
         assertEquals("0", friend.getString("code"));
-        BigDecimal friendsCoins = setup().friendOpensPacket("wx-friend-of-" + token, "1");
+        BigDecimal friendsCoins = ServerState.friendOpensPacket(server, "wx-friend-of-" + token, "1");
 
         StudentListActivity students = open(main, R.id.ll_mine_my_students, StudentListActivity.class);
         String tenth = friendsCoins.multiply(new BigDecimal("0.1")).stripTrailingZeros().toPlainString();

@@ -14,6 +14,8 @@ import com.belsavan.ledian.ui.activity.MessageDetailActivity;
 
 import org.junit.Test;
 
+import server.ServerState;
+
 /** J26 messages, J27 notices. */
 public class MessageCenterTest extends MineTabTestBase {
 
@@ -46,7 +48,7 @@ public class MessageCenterTest extends MineTabTestBase {
         center.findViewById(R.id.base_title_right).performClick();
         waitFor(() -> center.findViewById(R.id.common_layout_no_datas_rootview).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(0, setup().messageCount(token));
+        assertEquals(0, ServerState.messageCount(server, token));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.belsavan.ledian.ui.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ChallengeAndInviteSetup;
 
 /** Jobs that a logged-in user starts from the mine tab. */
 public abstract class MineTabTestBase extends AppTestBase {
@@ -44,9 +43,5 @@ public abstract class MineTabTestBase extends AppTestBase {
 
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    protected static ChallengeAndInviteSetup setup() {
-        return new ChallengeAndInviteSetup(server);
     }
 }

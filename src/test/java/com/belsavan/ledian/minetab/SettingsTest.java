@@ -41,8 +41,10 @@ public class SettingsTest extends MineTabTestBase {
     }
 
     /** Waits for the screen to show a dialog other than the last one and returns it. */
-    private static Dialog nextDialog(Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog that shows the view of this id, once it shows (a loading dialog may come first). */
+    private static Dialog nextDialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -65,9 +67,8 @@ public class SettingsTest extends MineTabTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(null));
         AppSettingActivity settings = openSettings();
-        Dialog before = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.ll_checkversion).performClick();
-        Dialog update = nextDialog(before);
+        Dialog update = nextDialog(R.id.dlg_update_desc);
         assertTrue(((TextView) update.findViewById(R.id.dlg_update_desc)).getText().toString()
                 .contains("优化红包地图的加载速度"));
 
@@ -94,9 +95,8 @@ public class SettingsTest extends MineTabTestBase {
     @Test
     public void logOutAfterConfirmingForgetsTheUserAndShowsTheWelcomeScreen() {
         AppSettingActivity settings = openSettings();
-        Dialog before = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.btn_logout).performClick();
-        nextDialog(before).findViewById(R.id.dlg_cancel_order_ok).performClick();
+        nextDialog(R.id.dlg_cancel_order_ok).findViewById(R.id.dlg_cancel_order_ok).performClick();
         waitForStart(WelcomeActivity.class);
         assertTrue(settings.isFinishing());
         MyApp.user = null;

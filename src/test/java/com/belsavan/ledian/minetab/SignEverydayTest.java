@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
+
+import server.ServerState;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +34,7 @@ public class SignEverydayTest extends MineTabTestBase {
 
     private void openChallenge(String cash, String reward) {
         token = loginToMineTab();
-        setup().give(token, cash, reward);
+        ServerState.give(server, token, cash, reward);
         sign = open(main, R.id.imageView_singe_day, SignEverydayActivity.class);
         javaBridge.start();
     }
@@ -74,7 +76,7 @@ public class SignEverydayTest extends MineTabTestBase {
     /** Waits until the server holds this wallet cash, stake and reward gold for the user. */
     private void assertMoney(String cash, String stake, String reward) {
         waitFor(() -> {
-            BigDecimal[] held = setup().money(token);
+            BigDecimal[] held = ServerState.money(server, token);
             return held[0].compareTo(new BigDecimal(cash)) == 0 && held[1].compareTo(new BigDecimal(stake)) == 0
                     && held[2].compareTo(new BigDecimal(reward)) == 0;
         });
