@@ -323,12 +323,17 @@ public class Store {
     }
 
     synchronized Object listCash(User u, Map<String, String> f) {
+        return ledger(u.cashLog, "amount", f);
+    }
+
+    /** A page of a wallet or coin ledger, newest first, each row's amount under the given key. */
+    private Object ledger(List<Entry> log, String amountKey, Map<String, String> f) {
         List<Object> rows = new ArrayList<>();
-        for (Entry e : reversed(u.cashLog)) {
+        for (Entry e : reversed(log)) {
             JSONObject r = new JSONObject(true);
             r.put("title", e.title);
             r.put("ieType", e.ieType);
-            r.put("amount", e.amount);
+            r.put(amountKey, e.amount);
             r.put("createTime", e.time);
             rows.add(r);
         }
@@ -386,16 +391,7 @@ public class Store {
     }
 
     synchronized Object listCoin(User u, Map<String, String> f) {
-        List<Object> rows = new ArrayList<>();
-        for (Entry e : reversed(u.coinLog)) {
-            JSONObject r = new JSONObject(true);
-            r.put("title", e.title);
-            r.put("ieType", e.ieType);
-            r.put("count", e.amount);
-            r.put("createTime", e.time);
-            rows.add(r);
-        }
-        return page(rows, f);
+        return ledger(u.coinLog, "count", f);
     }
 
     // ---- red packets --------------------------------------------------------------------------------------
