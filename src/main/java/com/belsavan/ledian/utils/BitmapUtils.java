@@ -2,7 +2,6 @@ package com.belsavan.ledian.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.view.View;
 
@@ -35,11 +34,9 @@ public class BitmapUtils {
      * @return 保存的文件路径，保存失败时为null
      */
     public static String writeBimapToJPGFile(Bitmap bitmap, String fileName, String dirName, int quality) {
-        boolean isPublic = true;
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), dirName);
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !(dir.isDirectory() || dir.mkdirs()) || !dir.canWrite()) {
-            isPublic = false;
             dir = new File(MyApp.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES), dirName);
             dir.mkdirs();
         }
@@ -50,10 +47,6 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        }
-        if (isPublic) {
-            // 通知相册扫描新图片
-            MediaScannerConnection.scanFile(MyApp.getApp(), new String[]{file.getAbsolutePath()}, null, null);
         }
         return file.getAbsolutePath();
     }

@@ -26,33 +26,17 @@ public abstract class AxisBase extends ComponentBase {
         mDrawGridLines = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
-    }
-
     public void setGridColor(int color) {
         mGridColor = color;
-    }
-
-    public int getGridColor() {
-        return mGridColor;
     }
 
     public void setGridLineWidth(float width) {
         mGridLineWidth = width;
     }
 
-    public float getGridLineWidth() {
-        return mGridLineWidth;
-    }
-
     /** A space length of 0 draws the grid solid. */
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         mGridDashPathEffect = spaceLength > 0 ? new DashPathEffect(new float[]{lineLength, spaceLength}, phase) : null;
-    }
-
-    public DashPathEffect getGridDashPathEffect() {
-        return mGridDashPathEffect;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
@@ -68,21 +52,9 @@ public abstract class AxisBase extends ComponentBase {
         mForceLabels = force;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
     public void setAxisMinimum(float min) {
         mCustomAxisMin = true;
         mAxisMinimum = min;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public float getAxisMinimum() {
-        return mAxisMinimum;
     }
 
     public void removeAllLimitLines() {
