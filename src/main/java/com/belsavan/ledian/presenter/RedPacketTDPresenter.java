@@ -32,11 +32,10 @@ public class RedPacketTDPresenter implements IRedPacketTDView.IRedPacketTDPresen
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
-                    // The payload must be an object holding recordId, amount, sendType and
-                    // redPacketId; a missing sendType fails when unboxed.
+                    // The payload must be an object holding recordId, amount, sendType, redPacketId
+                    // and coinCount; a missing sendType or coinCount fails when unboxed.
                     JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result.getDatas()));
-                    // The last argument is always 0.0 on this path.
-                    view.openRedPacketSuccess(jsonObject.getString("recordId"), jsonObject.getDouble("amount"), jsonObject.getInteger("sendType"), jsonObject.getString("redPacketId"), 0.0);
+                    view.openRedPacketSuccess(jsonObject.getString("recordId"), jsonObject.getDouble("amount"), jsonObject.getInteger("sendType"), jsonObject.getString("redPacketId"), jsonObject.getDouble("coinCount"));
                 } else {
                     if (ResultUtil.action(view, result)) {
                         return;

@@ -92,6 +92,8 @@ public class HomeMapTest extends HomeTestBase {
         waitFor(() -> dialog().findViewById(R.id.tv_open_redpacket0) != null);
         String shown = ((TextView) dialog().findViewById(R.id.tv_open_redpacket0)).getText().toString();
         assertEquals(Double.parseDouble(ServerState.cash(server, token())), Double.parseDouble(shown.replace("元", "")), 0.001);
+        String coins = ((TextView) dialog().findViewById(R.id.tv_open_redpacket1)).getText().toString();
+        assertEquals(Double.parseDouble(ServerState.balances(server, token()).split(" ")[1]), Double.parseDouble(coins.replaceAll("[^0-9.]", "")), 0.001);
     }
 
     @Test

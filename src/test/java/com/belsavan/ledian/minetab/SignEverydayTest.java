@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -15,6 +17,8 @@ import com.belsavan.ledian.ui.activity.SignEverydayActivity;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,17 +48,19 @@ public class SignEverydayTest extends MineTabTestBase {
         javaBridge.quitSafely();
     }
 
-    /** Calls window.taskCentre.method(a, b) as the page does: on the WebView's JavaBridge thread. */
-    private void page(String method, String a, String b) throws Exception {
+    /** Calls window.taskCentre.method(args) as the page does: on the WebView's JavaBridge thread. */
+    private void page(String method, String... args) throws Exception {
         Object bridge = shadowOf((WebView) sign.findViewById(R.id.wv_sign_everyday)).getJavascriptInterface("taskCentre");
-        Method m = bridge.getClass().getMethod(method, String.class, String.class);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
         assertNotNull(m.getAnnotation(JavascriptInterface.class));
         m.setAccessible(true);
         CountDownLatch done = new CountDownLatch(1);
         Exception[] failure = new Exception[1];
         new Handler(javaBridge.getLooper()).post(() -> {
             try {
-                m.invoke(bridge, a, b);
+                m.invoke(bridge, (Object[]) args);
             } catch (Exception e) {
                 failure[0] = e;
             }
@@ -85,8 +91,13 @@ public class SignEverydayTest extends MineTabTestBase {
     @Test
     public void signInIconOpensTheChallengeWhereTheStakeIsPaidAndTakenOut() throws Exception {
         openChallenge("100", "0");
-        assertEquals("https://gateway.example/h5/#/checkIndex?diandiToken=" + token,
-                shadowOf((WebView) sign.findViewById(R.id.wv_sign_everyday)).getLastLoadedUrl());
+        WebView web = sign.findViewById(R.id.wv_sign_everyday);
+        assertEquals("https://gateway.example/h5/#/checkIndex?diandiToken=" + token, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "签到钱包");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a frame lays the shown button out
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.tv_title_right).getVisibility());
+        page("showRightBtn", "no");
+        waitFor(() -> sign.findViewById(R.id.tv_title_right).getVisibility() == View.GONE);
 
         page("paymentType", "2", "first");
         pay(R.id.ll_paytype_qianbao);

@@ -1,7 +1,10 @@
-// Stand-in for the chart library's LineChart (chart renderer, not rebuilt): a plain View holding its data and settings.
+// Stand-in for the chart library's LineChart (chart renderer, not rebuilt): a plain View holding its data and settings, drawing one line through each data set's entries.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -10,7 +13,9 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class LineChart extends View {
@@ -28,6 +33,7 @@ public class LineChart extends View {
     private boolean mDragEnabled = true;
     private boolean mScaleEnabled = true;
     private boolean mPinchZoom;
+    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
         super(context);
@@ -43,6 +49,7 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         mData = data;
+        invalidate();
     }
 
     public LineData getData() {
@@ -54,6 +61,7 @@ public class LineChart extends View {
     }
 
     public void notifyDataSetChanged() {
+        invalidate();
     }
 
     public Description getDescription() {
@@ -104,7 +112,46 @@ public class LineChart extends View {
         mPinchZoom = enabled;
     }
 
-    /** The chart is not drawn: nothing to animate. */
+    /** The line is drawn at once: nothing to animate. */
     public void animateX(int durationMillis) {
+    }
+
+    /** Each set's entries joined in order, all sets scaled together so their x and y ranges fill the view. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mData == null) {
+            return;
+        }
+        float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (ILineDataSet set : mData.getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                minX = Math.min(minX, e.getX());
+                maxX = Math.max(maxX, e.getX());
+                minY = Math.min(minY, e.getY());
+                maxY = Math.max(maxY, e.getY());
+            }
+        }
+        float stroke = 2 * getResources().getDisplayMetrics().density;
+        float left = getPaddingLeft() + stroke, top = getPaddingTop() + stroke;
+        float width = getWidth() - getPaddingRight() - stroke - left, height = getHeight() - getPaddingBottom() - stroke - top;
+        mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setStrokeWidth(stroke);
+        for (ILineDataSet set : mData.getDataSets()) {
+            Path path = new Path();
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                // A range of one value puts its points in the middle.
+                float x = left + width * (maxX > minX ? (e.getX() - minX) / (maxX - minX) : 0.5f);
+                float y = top + height * (maxY > minY ? (maxY - e.getY()) / (maxY - minY) : 0.5f);
+                if (i == 0) {
+                    path.moveTo(x, y);
+                } else {
+                    path.lineTo(x, y);
+                }
+            }
+            mLinePaint.setColor(set.getColor());
+            canvas.drawPath(path, mLinePaint);
+        }
     }
 }

@@ -25,7 +25,7 @@ public class LineData {
         return mDataSets.get(index);
     }
 
-    /** Nothing is drawn from the sets, so a change of their values needs no work here. */
+    /** The chart reads the sets when it draws, so a change of their values needs no work here. */
     public void notifyDataChanged() {
     }
 }

@@ -42,10 +42,12 @@ public class LineDataSet implements ILineDataSet {
         mValues = values;
     }
 
+    @Override
     public int getEntryCount() {
         return mValues.size();
     }
 
+    @Override
     public Entry getEntryForIndex(int index) {
         return mValues.get(index);
     }
@@ -60,6 +62,11 @@ public class LineDataSet implements ILineDataSet {
 
     public void setColor(int color) {
         mColor = color;
+    }
+
+    @Override
+    public int getColor() {
+        return mColor;
     }
 
     public void setLineWidth(float width) {

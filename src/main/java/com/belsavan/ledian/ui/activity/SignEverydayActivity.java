@@ -165,7 +165,7 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
         @JavascriptInterface
         public void showRightBtn(String choice) {
             if (!StringUtils.isEmpty(choice) && choice.equals("no")) {
-                tvTitleRight.setVisibility(View.GONE);
+                runOnUiThread(() -> tvTitleRight.setVisibility(View.GONE));
             }
         }
     }
