@@ -79,15 +79,20 @@ public final class ServerState {
         return server.getStore().userByToken(token).captcha;
     }
 
-    /** The friend, signed up through the share link with this WeChat code, opens a packet on his own phone; his coins. */
-    public static BigDecimal friendOpensPacket(Server server, String wechatCode, String packetId) {
+    /** The friend, signed up through the share link with this WeChat code, opens a packet on his own phone. */
+    public static void friendOpensPacket(Server server, String wechatCode, String packetId) {
         Store store = server.getStore();
         Map<String, String> login = new HashMap<>();
         login.put("code", wechatCode);
-        Store.User friend = store.userByToken(((JSONObject) store.login(login, "friend-phone")).getString("diandiToken"));
+        Store.User friend = store.userByToken(((JSONObject) store.login(login)).getString("diandiToken"));
         Map<String, String> open = new HashMap<>();
         open.put("param", "{\"id\":\"" + packetId + "\"}");
-        return ((JSONObject) store.open(friend, open)).getBigDecimal("coinCount");
+        store.open(friend, open);
+    }
+
+    /** The coins the user's apprentices earned him, today and in all, as the server sends them. */
+    public static JSONObject apprenticeCoins(Server server, String token) {
+        return (JSONObject) server.getStore().myApprentices(server.getStore().userByToken(token));
     }
 
     /** The id of the packet made last (ids count up). */

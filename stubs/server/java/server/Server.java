@@ -176,8 +176,7 @@ public class Server {
             }
             Map<String, String> f = decode(new String(body, StandardCharsets.UTF_8));
             if (path.equals("user/login")) {
-                String device = ex.getRequestHeaders().getFirst("deviceId");
-                sendJson(ex, path, checked(ex, f, false, u -> store.login(f, device)));
+                sendJson(ex, path, checked(ex, f, false, u -> store.login(f)));
                 return;
             }
             Route route = routes.get(path);

@@ -30,8 +30,8 @@ import java.util.UUID;
  *   {@link #APPRENTICE_SHARE} of those coins on top (the apprentice keeps all of his).
  * - The receiving radius is {@link #BASE_RADIUS} metres plus {@link #RADIUS_PER_APPRENTICE} per invited friend.
  * - A share of a red packet is random between 0.01 and twice the mean of what is left; the last takes the rest.
- * - An Alipay payment (red packet or challenge stake) is stored as an unpaid order. No Alipay server exists here,
- *   so no payment notice can arrive: such a packet is never published and such a stake never counts.
+ * - An Alipay payment (red packet or challenge stake) gets an order string and stays unpaid. No Alipay server exists
+ *   here, so no payment notice can arrive: such a packet is never published and such a stake never counts.
  * - Reward gold of the sign-in challenge comes from the daily sign-ins of the H5 page, which is not rebuilt here.
  */
 public class Store {
@@ -65,7 +65,7 @@ public class Store {
     }
 
     static class User {
-        String id, openId, token, deviceId, version;
+        String id, openId, token, version;
         String username, headPic = "", mobile = "", alipayNo = "", realName = "";
         BigDecimal cash = BigDecimal.ZERO.setScale(2), coins = BigDecimal.ZERO;
         BigDecimal stake = BigDecimal.ZERO.setScale(2), reward = BigDecimal.ZERO.setScale(2);
@@ -73,7 +73,7 @@ public class Store {
         long createTime = System.currentTimeMillis();
         final List<User> apprentices = new ArrayList<>();
         final List<Entry> apprenticeGains = new ArrayList<>(), cashLog = new ArrayList<>(), coinLog = new ArrayList<>();
-        final List<JSONObject> messages = new ArrayList<>(), withdrawals = new ArrayList<>(), orders = new ArrayList<>();
+        final List<JSONObject> messages = new ArrayList<>();
         final Map<String, String> smsCodes = new HashMap<>();
         String captcha;
         boolean captchaPassed;
@@ -81,7 +81,7 @@ public class Store {
     }
 
     static class Packet {
-        String id, senderName, senderPic, title, message, linkUrl, password, order;
+        String id, senderName, senderPic, title, message, linkUrl, password;
         User sender; // null for the operator's packets
         int sendType, count, leftCount, regionType;
         BigDecimal total, left;
@@ -187,13 +187,12 @@ public class Store {
     }
 
     /** user/login: the WeChat code names the account; the first login creates the user. */
-    synchronized Object login(Map<String, String> f, String deviceId) {
+    synchronized Object login(Map<String, String> f) {
         String code = req(f, "code");
         User u = byOpenId.get(code);
         if (u == null) {
             u = newUser(code);
         }
-        u.deviceId = deviceId;
         u.version = f.get("appv");
         JSONObject d = new JSONObject(true);
         d.put("userId", u.id);
@@ -350,13 +349,6 @@ public class Store {
             throw new Refusal("余额不足");
         }
         cash(u, "提现", 2, amount);
-        JSONObject w = new JSONObject(true);
-        w.put("amount", amount);
-        w.put("realName", realName);
-        w.put("channelNo", channelNo);
-        w.put("status", "审核中");
-        w.put("createTime", System.currentTimeMillis());
-        u.withdrawals.add(w);
         message(u, "提现申请已提交", "提现 " + amount.toPlainString() + " 元到支付宝 " + channelNo + "（" + realName + "），审核中");
         return null;
     }
@@ -547,7 +539,7 @@ public class Store {
         return null;
     }
 
-    /** red/packet/save: payStatus 0 pays from the wallet and publishes; 1 (Alipay) stores an unpaid order. */
+    /** red/packet/save: payStatus 0 pays from the wallet and publishes; 1 (Alipay) stores the packet unpaid. */
     synchronized Object save(User u, Map<String, String> f) {
         JSONObject p = param(f);
         Packet k = new Packet();
@@ -594,8 +586,7 @@ public class Store {
             cash(u, "发红包「" + k.title + "」", 2, k.total);
             k.paid = true;
         } else {
-            k.order = "RP" + k.id;
-            d.put("alipay_result", alipayOrder(k.order, "红包-" + k.title, k.total));
+            d.put("alipay_result", alipayOrder("RP" + k.id, "红包-" + k.title, k.total));
         }
         return d;
     }
@@ -831,13 +822,7 @@ public class Store {
             cash(u, title, 2, amount);
             u.stake = u.stake.add(amount);
         } else if ("2".equals(payStatus)) {
-            JSONObject order = new JSONObject(true);
-            order.put("orderNo", "GU" + u.id + "-" + (u.orders.size() + 1));
-            order.put("amount", amount);
-            order.put("title", title);
-            order.put("paid", false);
-            u.orders.add(order);
-            d.put("alipay_result", alipayOrder(order.getString("orderNo"), title, amount));
+            d.put("alipay_result", alipayOrder("GU" + u.id + "-" + System.currentTimeMillis(), title, amount));
         } else {
             throw new Refusal("不支持的支付方式");
         }

@@ -5,13 +5,7 @@ import java.io.Serializable;
 
 public class ImageItem implements Serializable {
 
-    public String name;
     public String path;
-    public long size;
-    public int width;
-    public int height;
-    public String mimeType;
-    public long addTime;
 
     /** Two items are the same picture when their paths are equal. */
     @Override

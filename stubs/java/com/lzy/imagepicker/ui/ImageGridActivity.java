@@ -38,14 +38,7 @@ import java.util.List;
  */
 public class ImageGridActivity extends AppCompatActivity {
 
-    private static final String[] PROJECTION = {
-            MediaStore.Images.Media.DISPLAY_NAME,
-            MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.SIZE,
-            MediaStore.Images.Media.WIDTH,
-            MediaStore.Images.Media.HEIGHT,
-            MediaStore.Images.Media.MIME_TYPE,
-            MediaStore.Images.Media.DATE_ADDED};
+    private static final String[] PROJECTION = {MediaStore.Images.Media.DATA};
 
     private ImagePicker imagePicker;
     private final List<ImageItem> images = new ArrayList<>();
@@ -82,13 +75,7 @@ public class ImageGridActivity extends AppCompatActivity {
         try {
             while (cursor.moveToNext()) {
                 ImageItem item = new ImageItem();
-                item.name = cursor.getString(0);
-                item.path = cursor.getString(1);
-                item.size = cursor.getLong(2);
-                item.width = cursor.getInt(3);
-                item.height = cursor.getInt(4);
-                item.mimeType = cursor.getString(5);
-                item.addTime = cursor.getLong(6);
+                item.path = cursor.getString(0);
                 images.add(item);
             }
         } finally {
@@ -184,13 +171,7 @@ public class ImageGridActivity extends AppCompatActivity {
         }
 
         ImageItem cropped = new ImageItem();
-        cropped.name = file.getName();
         cropped.path = file.getAbsolutePath();
-        cropped.size = file.length();
-        cropped.width = outX;
-        cropped.height = outY;
-        cropped.mimeType = "image/jpeg";
-        cropped.addTime = System.currentTimeMillis() / 1000;
         return cropped;
     }
 

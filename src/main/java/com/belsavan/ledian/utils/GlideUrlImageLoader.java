@@ -3,7 +3,6 @@ package com.belsavan.ledian.utils;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.belsavan.ledian.base.MyApp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -27,10 +26,5 @@ public class GlideUrlImageLoader implements ImageLoader {
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
-    }
-
-    @Override
-    public void clearMemoryCache() {
-        Glide.get(MyApp.getApp()).clearMemory();
     }
 }

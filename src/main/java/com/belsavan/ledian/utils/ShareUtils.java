@@ -70,10 +70,6 @@ public class ShareUtils {
         }
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
-        if (!api.isWXAppInstalled()) {
-            ToastUtils.showInfoSingleMsg(context, "您还未安装微信客户端");
-            return;
-        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -82,7 +78,6 @@ public class ShareUtils {
         msg.setThumbImage(Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true));
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
         req.scene = type == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);

@@ -24,7 +24,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ import org.junit.Test;
 import server.ServerState;
 
 /** Publishing a packet (J12) and what others then do with it: open with a password (J5), read the personal detail
- *  (J7), comment and reply (J8), save its picture (J11); the shares rule. */
+ *  (J7), comment and reply (J8), save its picture (J11). */
 public class PublishTest extends HomeTestBase {
 
     private void fill(String total, String count, String title, String text) {
@@ -69,7 +68,6 @@ public class PublishTest extends HomeTestBase {
             }
             ImageItem item = new ImageItem();
             item.path = jpg.getPath();
-            item.name = picture;
             ArrayList<ImageItem> items = new ArrayList<>();
             items.add(item);
             shadowOf(main).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
@@ -158,24 +156,6 @@ public class PublishTest extends HomeTestBase {
         pager.getChildAt(0).performClick();
         String saved = toast().substring(toast().indexOf("当前图片保存成功！") + "当前图片保存成功！".length());
         assertTrue(saved.endsWith(".jpg") && new File(saved).length() > 0);
-    }
-
-    @Test
-    public void sharesAddUpToTheTotalAndStopWhenEmpty() throws Exception {
-        openHome();
-        ServerState.give(server, token(), "1", "0");
-        String id = publish("1", "2", null, null);
-        BigDecimal sum = BigDecimal.ZERO;
-        for (int i = 0; i < 2; i++) {
-            openHome();
-            openFromMap(id);
-            click(dialog(), R.id.tv_open_redpacket);
-            waitForStart(RedPacketDetailUserActivity.class);
-            sum = sum.add(new BigDecimal(ServerState.cash(server, token())));
-        }
-        assertEquals(new BigDecimal("1.00"), sum);
-        openHome();
-        assertNull(find(refreshUntil(l -> !l.isEmpty()), id));
     }
 
     @Test

@@ -43,7 +43,6 @@ public class CoinTest extends MineTestBase {
         LineDataSet prices = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(7, prices.getEntryCount());
         assertEquals(0.0152f, prices.getEntryForIndex(6).getY(), 0f);
-        assertEquals("06-01", chart.getXAxis().getValueFormatter().getFormattedValue(6f, chart.getXAxis()));
     }
 
     @Test

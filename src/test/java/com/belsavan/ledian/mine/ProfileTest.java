@@ -168,7 +168,7 @@ public class ProfileTest extends MineTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{photo.getName(), photo.getPath(), photo.length(), 1200, 800, "image/png", 1L});
+            cursor.addRow(new Object[]{photo.getPath()});
             return cursor;
         }
 

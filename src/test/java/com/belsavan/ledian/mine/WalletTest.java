@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.belsavan.ledian.R;
@@ -72,7 +73,7 @@ public class WalletTest extends MineTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 12 && !refresh.isRefreshing());
         assertEquals("领取红包「测试红包」 + 1.0", row(list, 11));
         list.scrollToPosition(11);
-        waitFor(() -> true);
+        waitFor(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 11);
         assertFalse(refresh.isRefreshing());
         assertEquals(12, list.getAdapter().getItemCount());
     }

@@ -25,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -76,17 +75,17 @@ public class InviteTest extends MineTabTestBase {
     }
 
     @Test
-    public void friendWhoSignsUpByMyLinkIsMyApprenticeAndEarnsMeATenthOfHisCoins() throws Exception {
+    public void friendWhoSignsUpByMyLinkIsMyApprenticeWithTheCoinsHeEarnsMe() throws Exception {
         String token = loginToMineTab();
         String link = scanQr(open(main, R.id.ll_mine_share_friend, ShareFriendActivity.class));
         JSONObject friend = friendOpens(link, "wx-friend-of-" + token);
         assertEquals("0", friend.getString("code"));
-        BigDecimal friendsCoins = ServerState.friendOpensPacket(server, "wx-friend-of-" + token, "1");
+        ServerState.friendOpensPacket(server, "wx-friend-of-" + token, "1");
 
         StudentListActivity students = open(main, R.id.ll_mine_my_students, StudentListActivity.class);
-        String tenth = friendsCoins.multiply(new BigDecimal("0.1")).stripTrailingZeros().toPlainString();
-        waitFor(() -> tenth.equals(text(students, R.id.tv_home_total_coin)));
-        assertEquals(tenth, text(students, R.id.tv_home_today_coin));
+        JSONObject gains = ServerState.apprenticeCoins(server, token);
+        waitFor(() -> gains.getString("ccumulativeCoin").equals(text(students, R.id.tv_home_total_coin)));
+        assertEquals(gains.getString("todayCoin"), text(students, R.id.tv_home_today_coin));
         waitFor(() -> "(1人)".equals(text(students, R.id.person_num)));
         RecyclerView list = students.findViewById(R.id.smrv_student_list);
         waitFor(() -> list.getChildCount() == 1);

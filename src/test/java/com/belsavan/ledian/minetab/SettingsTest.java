@@ -40,7 +40,6 @@ public class SettingsTest extends MineTabTestBase {
         return open(main, R.id.ll_mine_app_setting, AppSettingActivity.class);
     }
 
-    /** Waits for the screen to show a dialog other than the last one and returns it. */
     /** The dialog that shows the view of this id, once it shows (a loading dialog may come first). */
     private static Dialog nextDialog(int id) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -2,7 +2,6 @@ package com.belsavan.ledian.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belsavan.ledian.AppTestBase;
@@ -86,8 +86,9 @@ public class StartTest extends AppTestBase {
         for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_ACTIVITIES).activities) {
             if (info.name.startsWith("com.belsavan.ledian.ui.activity")) {
-                assertNotNull(info.name, Robolectric.buildActivity(
-                        Class.forName(info.name).asSubclass(android.app.Activity.class)).setup().get());
+                android.app.Activity screen = Robolectric.buildActivity(
+                        Class.forName(info.name).asSubclass(android.app.Activity.class)).setup().get();
+                assertTrue(info.name, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
             }
         }
     }

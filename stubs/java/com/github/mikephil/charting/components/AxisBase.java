@@ -43,10 +43,6 @@ public abstract class AxisBase extends ComponentBase {
         mAxisValueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return mAxisValueFormatter;
-    }
-
     public void setLabelCount(int count, boolean force) {
         mLabelCount = count;
         mForceLabels = force;

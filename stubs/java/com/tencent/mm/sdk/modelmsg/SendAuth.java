@@ -26,10 +26,8 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
 
         private static final String KEY_CODE = "wx_auth_code";
-        private static final String KEY_STATE = "wx_auth_state";
 
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -40,14 +38,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString(KEY_CODE, code);
-            bundle.putString(KEY_STATE, state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString(KEY_CODE);
-            state = bundle.getString(KEY_STATE);
         }
     }
 }

@@ -39,17 +39,11 @@ class StandInWXAPI implements IWXAPI {
     }
 
     @Override
-    public boolean isWXAppInstalled() {
-        return true;
-    }
-
-    @Override
     public boolean sendReq(BaseReq req) {
         BaseResp resp;
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.code = account();
-            auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof SendMessageToWX.Req) {
             resp = new SendMessageToWX.Resp();
@@ -57,7 +51,6 @@ class StandInWXAPI implements IWXAPI {
             return false;
         }
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.transaction = req.transaction;
 
         Bundle extras = new Bundle();
         resp.toBundle(extras);

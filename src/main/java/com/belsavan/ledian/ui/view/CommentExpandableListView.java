@@ -9,18 +9,9 @@ import android.widget.ExpandableListView;
  */
 public class CommentExpandableListView extends ExpandableListView {
 
-    public CommentExpandableListView(Context context) {
-        super(context);
-    }
-
     public CommentExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public CommentExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);

@@ -11,18 +11,9 @@ public class MyWebView extends WebView {
 
     private OnScrllChanged onScrllChanged;
 
-    public MyWebView(Context context) {
-        super(context);
-    }
-
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setOnMyScrollChanged(OnScrllChanged onScrllChanged) {
         this.onScrllChanged = onScrllChanged;
     }

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 
 /**
  * TextView whose number rolls from the value shown to the new one. The new text's decimal places
@@ -19,25 +18,16 @@ public class NumberRollingView extends AppCompatTextView {
 
     private static final long DURATION = 1000;
 
-    private boolean useCommaFormat = true;      //千分位格式
     private boolean runWhenChange = true;       //只在数值变化时滚动
     private String content;                     //当前显示的数值
     private ValueAnimator animator;
-
-    public NumberRollingView(Context context) {
-        super(context);
-    }
 
     public NumberRollingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NumberRollingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
+    /** Numbers are shown plain: the one caller turns the thousands separators off. */
     public void setUseCommaFormat(boolean useCommaFormat) {
-        this.useCommaFormat = useCommaFormat;
     }
 
     public void setRunWhenChange(boolean runWhenChange) {
@@ -76,17 +66,6 @@ public class NumberRollingView extends AppCompatTextView {
     }
 
     private String format(BigDecimal value, int scale) {
-        BigDecimal rounded = value.setScale(scale, RoundingMode.HALF_UP);
-        if (!useCommaFormat) {
-            return rounded.toPlainString();
-        }
-        StringBuilder pattern = new StringBuilder("#,##0");
-        if (scale > 0) {
-            pattern.append('.');
-            for (int i = 0; i < scale; i++) {
-                pattern.append('0');
-            }
-        }
-        return new DecimalFormat(pattern.toString()).format(rounded);
+        return value.setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 }
