@@ -22,9 +22,6 @@ public class GlideUrlImageLoader implements ImageLoader {
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity)
-                .load(path)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(imageView);
+        displayImage(activity, path, imageView, width, height);
     }
 }

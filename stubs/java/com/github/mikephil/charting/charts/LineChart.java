@@ -37,6 +37,8 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
     public void setData(LineData data) {
@@ -124,11 +126,9 @@ public class LineChart extends View {
                 maxY = Math.max(maxY, e.getY());
             }
         }
-        float stroke = 2 * getResources().getDisplayMetrics().density;
+        float stroke = mLinePaint.getStrokeWidth();
         float left = getPaddingLeft() + stroke, top = getPaddingTop() + stroke;
         float width = getWidth() - getPaddingRight() - stroke - left, height = getHeight() - getPaddingBottom() - stroke - top;
-        mLinePaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setStrokeWidth(stroke);
         for (ILineDataSet set : mData.getDataSets()) {
             Path path = new Path();
             for (int i = 0; i < set.getEntryCount(); i++) {

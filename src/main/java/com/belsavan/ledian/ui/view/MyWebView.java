@@ -14,6 +14,7 @@ public class MyWebView extends WebView {
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
     public void setOnMyScrollChanged(OnScrllChanged onScrllChanged) {
         this.onScrllChanged = onScrllChanged;
     }
