@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -102,6 +104,13 @@ public final class ServerState {
             last = id;
         }
         return last;
+    }
+
+    /** The pictures that a packet was saved with. */
+    public static List<String> pictures(Server server, String packetId) throws ReflectiveOperationException {
+        synchronized (server.getStore()) {
+            return new ArrayList<>(packets(server).get(packetId).pictures);
+        }
     }
 
     /** Moves a packet's creation back by the given minutes. */

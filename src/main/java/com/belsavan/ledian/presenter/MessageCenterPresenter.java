@@ -21,6 +21,11 @@ import java.util.List;
 public class MessageCenterPresenter implements IMessageCenterView.IMessageCenterPresenter {
     private IMessageCenterView.View view;
     private IMessageCenterModel model;
+    /**
+     * Counts the list requests of both tabs. Only the reply to the latest one reaches the view: an
+     * earlier one belongs to a page or tab that a refresh or tab switch has since left.
+     */
+    private int listRequest;
 
     public MessageCenterPresenter(IMessageCenterView.View view) {
         this.view = view;
@@ -30,27 +35,30 @@ public class MessageCenterPresenter implements IMessageCenterView.IMessageCenter
     /*********************************我的消息**************************************/
     @Override
     public void getMyMessageList(String userId, int pageNum) {
+        final int request = ++listRequest;
         view.showLoading("正在加载...");
         model.getMyMessageList(userId, pageNum, new IResultListener() {
             @Override
             public void success(Result result) {
+                if (request != listRequest) {
+                    return;
+                }
                 if (TextUtils.equals(result.getCode(), "0")) {
                     // The messages reply nests its page under a second "datas" key inside datas,
                     // while the notice reply does not.
                     JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result.getDatas()));
-                    if (jsonObject.containsKey("datas")) {
+                    if (jsonObject != null && jsonObject.containsKey("datas")) {
                         // From here on jsonObject refers to the inner page object, and total,
                         // pages, pageSize and list are read from it.
                         jsonObject = jsonObject.getJSONObject("datas");
                         List<Message> messageList = JSON.parseArray(jsonObject.getString("list"), Message.class);
-                        // getInteger returns a boxed value, so a missing total, pages or pageSize
-                        // gives null.
-                        view.getMyMessageListSuccess(jsonObject.getInteger("total")
-                                , jsonObject.getInteger("pages")
-                                , jsonObject.getInteger("pageSize")
+                        // A missing total, pages or pageSize reads as 0.
+                        view.getMyMessageListSuccess(jsonObject.getIntValue("total")
+                                , jsonObject.getIntValue("pages")
+                                , jsonObject.getIntValue("pageSize")
                                 , messageList);
                     } else {
-                        // When the page is missing, the view gets zero counts and a null list
+                        // When the payload or page is missing, the view gets zero counts and a null list
                         // rather than an empty list, so it must handle null.
                         view.getMyMessageListSuccess(0
                                 , 0
@@ -83,17 +91,24 @@ public class MessageCenterPresenter implements IMessageCenterView.IMessageCenter
     /*********************************我的公告**************************************/
     @Override
     public void getMyNoticeList(String userId, int pageNum) {
+        final int request = ++listRequest;
         view.showLoading("正在加载...");
         model.getMyNoticeList(userId, pageNum, new IResultListener() {
             @Override
             public void success(Result result) {
+                if (request != listRequest) {
+                    return;
+                }
                 if (TextUtils.equals(result.getCode(), "0")) {
                     JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result.getDatas()));
-                    // No containsKey or null check here, so a null datas throws at this line.
+                    // A null datas reads as an empty page: zero counts and a null list.
+                    if (jsonObject == null) {
+                        jsonObject = new JSONObject();
+                    }
                     List<Notice> noticeList = JSON.parseArray(jsonObject.getString("list"), Notice.class);
-                    view.getMyNoticeListSuccess(jsonObject.getInteger("total")
-                            , jsonObject.getInteger("pages")
-                            , jsonObject.getInteger("pageSize")
+                    view.getMyNoticeListSuccess(jsonObject.getIntValue("total")
+                            , jsonObject.getIntValue("pages")
+                            , jsonObject.getIntValue("pageSize")
                             , noticeList);
                 } else {
                     if (ResultUtil.action(view, result)) {

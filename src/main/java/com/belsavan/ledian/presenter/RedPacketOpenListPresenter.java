@@ -49,12 +49,11 @@ public class RedPacketOpenListPresenter implements IRedPacketOpenListView.IRedPa
                         view.getMyListOpenRedPacketSuccess(0, 0, 0, openUsers);
                     } else {
                         openUsers = JSON.parseArray(jsonObject.getString("list"), OpenUser.class);
-                        // Present but absent counters come back from getInteger as null, which
-                        // would fail when unboxed to an int parameter.
+                        // Absent counters come back from getIntValue as 0.
                         view.getMyListOpenRedPacketSuccess(
-                                jsonObject.getInteger("total"),
-                                jsonObject.getInteger("pages"),
-                                jsonObject.getInteger("pageSize"),
+                                jsonObject.getIntValue("total"),
+                                jsonObject.getIntValue("pages"),
+                                jsonObject.getIntValue("pageSize"),
                                 openUsers
                         );
                     }

@@ -45,9 +45,9 @@ public class StudentListPresenter implements IStudentListView.IStudentListPresen
                     } else {
                         students = JSON.parseArray(jsonObject.getString("list"), InviteUser.class);
                         view.getMyListInvitedUserSuccess(
-                                jsonObject.getInteger("total"),
-                                jsonObject.getInteger("pages"),
-                                jsonObject.getInteger("pageSize"),
+                                jsonObject.getIntValue("total"),
+                                jsonObject.getIntValue("pages"),
+                                jsonObject.getIntValue("pageSize"),
                                 students
                         );
                     }

@@ -37,11 +37,15 @@ public class UserCoinDetailsPresenter implements IUserCoinDetailsView.IUserCoinD
                 // than throwing. Only the string "0" counts as success.
                 if (TextUtils.equals(result.getCode(), "0")) {
                     // The data payload is serialized and parsed again so it can be read as a
-                    // JSONObject whatever type getDatas returns.
+                    // JSONObject whatever type getDatas returns. No payload or a missing counter
+                    // reads as 0, and a missing list as null.
                     JSONObject data = JSON.parseObject(JSON.toJSONString(result.getDatas()));
-                    final int total = data.getInteger("total");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
+                    final int total = data.getIntValue("total");
                     List<UserCoin> userIntegralList = JSON.parseArray(data.getString("list"), UserCoin.class);
-                    view.getMylistCoinSuccess(data.getInteger("total"), data.getInteger("pages"), data.getInteger("pageSize"), userIntegralList);
+                    view.getMylistCoinSuccess(data.getIntValue("total"), data.getIntValue("pages"), data.getIntValue("pageSize"), userIntegralList);
                 } else {
                     // ResultUtil.action handles every non-zero code and shows it to the view.
                     if (ResultUtil.action(view, result))

@@ -62,7 +62,7 @@ public class UserInfoPresenter implements IUserInfoView.IUserInfoPresenter {
     }
 
     /**
-     * Errors and null results reach the view through ResultUtil. The success callback does
+     * Errors, refusals and null results reach the view through ResultUtil. The code "0" does
      * nothing, so the caller is told only when a request fails.
      */
     @Override
@@ -71,6 +71,9 @@ public class UserInfoPresenter implements IUserInfoView.IUserInfoPresenter {
         model.sendMessage(diandiToken, mobile, new IResultListener() {
             @Override
             public void success(Result result) {
+                if (!TextUtils.equals(result.getCode(), "0")) {
+                    ResultUtil.action(view, result);
+                }
             }
 
             @Override

@@ -36,11 +36,15 @@ public class UserMoneyDetailsPresenter implements IUserMoneyDetailsView.IUserMon
                 // A null code is handled safely by TextUtils.equals and goes to the else branch.
                 if (TextUtils.equals(result.getCode(), "0")) {
                     // The payload is reparsed as a JSONObject so total, pages, pageSize and list
-                    // can be read by name.
+                    // can be read by name. No payload or a missing counter reads as 0, and a
+                    // missing list as null.
                     JSONObject data = JSON.parseObject(JSON.toJSONString(result.getDatas()));
-                    final int total = data.getInteger("total");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
+                    final int total = data.getIntValue("total");
                     List<UserAmount> userAmountList = JSON.parseArray(data.getString("list"), UserAmount.class);
-                    view.getMylistCashSuccess(data.getInteger("total"), data.getInteger("pages"), data.getInteger("pageSize"), userAmountList);
+                    view.getMylistCashSuccess(data.getIntValue("total"), data.getIntValue("pages"), data.getIntValue("pageSize"), userAmountList);
                 } else {
                     // Non-zero codes are shown to the view by ResultUtil.action.
                     if (ResultUtil.action(view, result))

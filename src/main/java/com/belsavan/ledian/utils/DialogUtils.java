@@ -196,7 +196,7 @@ public class DialogUtils {
         pop.update();
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // Shown anchored below the parent view.
-        pop.showAsDropDown(parent, Gravity.BOTTOM, 0, 0);
+        pop.showAsDropDown(parent, 0, 0, Gravity.BOTTOM);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -246,7 +246,7 @@ public class DialogUtils {
         WrapContentLinearLayoutManager mListManager = new WrapContentLinearLayoutManager(activity);
         mListManager.setOrientation(OrientationHelper.VERTICAL);
         mList.setLayoutManager(mListManager);
-        DividerItemDecoration did = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration did = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         mList.addItemDecoration(did);
         DialogListSelectAdapter listSelectAdapter = new DialogListSelectAdapter(activity);
         listSelectAdapter.setDatas(list);

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ServerState;
 
@@ -76,9 +77,16 @@ public class HomeMapTest extends HomeTestBase {
     public void superPacketOpensAfterItsPageAndCaptcha() {
         openHome();
         tapMarker(o -> o instanceof RedPakcet && ((RedPakcet) o).getSendType() == 3);
-        RedPacketTDActivity td = follow(RedPacketTDActivity.class);
+        Intent page = waitForStart(RedPacketTDActivity.class);
+        // a first page is closed during its countdown (a rotation): its countdown ends with it
+        ActivityController<RedPacketTDActivity> closed = Robolectric.buildActivity(RedPacketTDActivity.class, page).setup();
+        TextView closedMillis = closed.get().findViewById(R.id.tv_millis);
+        String left = closedMillis.getText().toString();
+        closed.destroy();
+        RedPacketTDActivity td = Robolectric.buildActivity(RedPacketTDActivity.class, page).setup().get();
         assertEquals("https://www.example.com/", shadowOf((WebView) td.findViewById(R.id.wv_red_packet_td)).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(left, closedMillis.getText().toString());
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.iv_check_code) != null);
         Dialog captcha = dialog();
         type(R.id.dlg_input_str, "XXXX");

@@ -21,6 +21,7 @@ import com.belsavan.ledian.ui.activity.RedPacketDetailUserActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,25 +60,35 @@ public class PublishTest extends HomeTestBase {
             click(dialog(), R.id.dlg_input_ok);
         }
         if (picture != null) {
-            RecyclerView grid = main.findViewById(R.id.redPacket_recyclerView_pictures);
-            grid.getChildAt(0).performClick();
-            Intent pick = waitForStart(ImageGridActivity.class);
-            File jpg = new File(app.getCacheDir(), picture);
-            try (FileOutputStream out = new FileOutputStream(jpg)) {
-                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ImageItem item = new ImageItem();
-            item.path = jpg.getPath();
-            ArrayList<ImageItem> items = new ArrayList<>();
-            items.add(item);
-            shadowOf(main).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+            pick(picture);
         }
         String before = lastPacketId();
         send();
-        waitFor(() -> dialog() != null && "发红包确认".equals(((TextView) dialog().findViewById(R.id.dlg_title)).getText().toString()));
-        click(dialog(), R.id.dlg_ok_tv);
+        confirm();
         waitFor(() -> toast() != null && (toast().endsWith("支付成功") || toast().endsWith("不足")));
         return toast().endsWith("支付成功") ? lastPacketId() : before;
+    }
+
+    /** The picture grid's first cell: the picker hands back one new picture. */
+    private void pick(String picture) throws Exception {
+        RecyclerView grid = main.findViewById(R.id.redPacket_recyclerView_pictures);
+        grid.getChildAt(0).performClick();
+        Intent pick = waitForStart(ImageGridActivity.class);
+        File jpg = new File(app.getCacheDir(), picture);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = jpg.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(main).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    /** Waits for the send confirmation and confirms. */
+    private void confirm() {
+        waitFor(() -> dialog() != null && "发红包确认".equals(((TextView) dialog().findViewById(R.id.dlg_title)).getText().toString()));
+        click(dialog(), R.id.dlg_ok_tv);
     }
 
     private String lastPacketId() throws ReflectiveOperationException {
@@ -96,6 +107,8 @@ public class PublishTest extends HomeTestBase {
         main.findViewById(R.id.navigation_redPacket).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(send().endsWith("红包总金额不能为空"));
+        fill(".", "", "", "");
+        assertEquals("0.0元", ((TextView) main.findViewById(R.id.tv_service_cast)).getText().toString());
         fill("0.5", "", "", "");
         assertTrue(send().endsWith("红包总金额不能小于1元"));
         fill("10", "", "", "");
@@ -156,6 +169,26 @@ public class PublishTest extends HomeTestBase {
         pager.getChildAt(0).performClick();
         String saved = toast().substring(toast().indexOf("当前图片保存成功！") + "当前图片保存成功！".length());
         assertTrue(saved.endsWith(".jpg") && new File(saved).length() > 0);
+    }
+
+    @Test
+    public void picturesRemovedAfterACancelledSendAreNotSaved() throws Exception {
+        openHome();
+        ServerState.give(server, token(), "2", "0");
+        main.findViewById(R.id.navigation_redPacket).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fill("2", "1", "t", "m");
+        pick("removed.jpg");
+        send();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.dlg_cancel_tv) != null);
+        click(dialog(), R.id.dlg_cancel_tv);
+        ((RecyclerView) main.findViewById(R.id.redPacket_recyclerView_pictures)).getChildAt(0).performClick();
+        shadowOf(main).receiveResult(waitForStart(ImagePreviewDelActivity.class), ImagePicker.RESULT_CODE_BACK,
+                new Intent().putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, new ArrayList<ImageItem>()));
+        send();
+        confirm();
+        waitFor(() -> toast() != null && toast().endsWith("支付成功"));
+        assertTrue(ServerState.pictures(server, lastPacketId()).isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belsavan.ledian.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -43,6 +44,7 @@ public class CoinTest extends MineTestBase {
         LineDataSet prices = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(7, prices.getEntryCount());
         assertEquals(0.0152f, prices.getEntryForIndex(6).getY(), 0f);
+        assertTrue(shadowOf(chart).wasInvalidated());
     }
 
     @Test
@@ -75,5 +77,7 @@ public class CoinTest extends MineTestBase {
         RecyclerView list = history.findViewById(R.id.smrv_money_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("领取红包奖励 + 25.0", row(list, 0));
+        history.getMylistCoinSuccess(1, 1, 10, null);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.belsavan.ledian.R;
 import com.belsavan.ledian.ui.activity.UserInfoActivity;
+import com.belsavan.ledian.ui.activity.WelcomeActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -130,6 +131,17 @@ public class ProfileTest extends MineTestBase {
         waitForToast("× 验证码错误");
         assertEquals("绑定手机号", text(info, R.id.tv_user_phone));
         assertEquals("", ServerState.profile(server, user.getDiandiToken())[0]);
+    }
+
+    @Test
+    public void codeRequestAfterTheSessionEndedReturnsToWelcome() {
+        user = login();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> !text(info, R.id.tv_user_phone).isEmpty());
+        click(info, R.id.ll_user_phone);
+        user.setDiandiToken("token-the-server-never-gave");
+        click(fill(dialog(), R.id.dlg_input_phone, mobileOf(user.getUserId())), R.id.dlg_send_msg);
+        waitForStart(WelcomeActivity.class);
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.belsavan.ledian.minetab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -57,6 +59,13 @@ public class MessageCenterTest extends MineTabTestBase {
         MessageCenterActivity center = open(main, R.id.ll_mine_message_center, MessageCenterActivity.class);
         RecyclerView list = center.findViewById(R.id.smrv_message_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // a pull to refresh while the next page is on its way: the late page is not added to the fresh list
+        list.scrollBy(0, 100000);
+        center.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
     }

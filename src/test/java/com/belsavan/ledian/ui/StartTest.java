@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.belsavan.ledian.AppTestBase;
 import com.belsavan.ledian.R;
 import com.belsavan.ledian.base.MyApp;
-import com.belsavan.ledian.entity.User;
 import com.belsavan.ledian.ui.activity.LedianAgreementActivity;
 import com.belsavan.ledian.ui.activity.MainActivity;
 import com.belsavan.ledian.ui.fragment.HomeFragment;
@@ -24,8 +23,11 @@ import com.belsavan.ledian.ui.fragment.MineFragment;
 import com.belsavan.ledian.ui.fragment.RedPacketFragment;
 import com.belsavan.ledian.ui.activity.WelcomeActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the launcher's welcome screen, the stored user's way straight in, the tabs, every screen opening. */
 public class StartTest extends AppTestBase {
@@ -46,18 +48,18 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void storedUserGoesToMainWhoseTabsSwitch() {
-        User user = MyApp.getUser();
-        user.setDiandiToken("stored-token");
-        MyApp.saveUserInfo();
+    public void storedUserGoesToMainWhoseTabsSwitch() throws Exception {
+        login();
         MyApp.user = null;
         MyApp.getShared().putBoolean("isusedapp", true);
 
-        Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.navigation_mine).performClick();
         waitFor(() -> visible(activity) instanceof MineFragment);
         assertEquals(activity.getString(R.string.title_mine), ((TextView) activity.findViewById(R.id.message)).getText().toString());
@@ -69,6 +71,21 @@ public class StartTest extends AppTestBase {
         waitFor(() -> visible(activity) instanceof HomeFragment);
         assertTrue(activity.findViewById(R.id.iv1).isSelected());
         assertFalse(activity.isFinishing());
+
+        // A rotation on the mine tab: the old home stops polling, and the restored tabs still switch one at a time.
+        activity.findViewById(R.id.navigation_mine).performClick();
+        waitFor(() -> visible(activity) instanceof MineFragment);
+        Field coinThread = HomeFragment.class.getDeclaredField("coinThread");
+        coinThread.setAccessible(true);
+        Thread polling = (Thread) coinThread.get(activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get());
+        controller.recreate();
+        polling.join(5000);
+        assertFalse(polling.isAlive());
+        MainActivity again = controller.get();
+        again.findViewById(R.id.navigation_home).performClick();
+        waitFor(() -> visible(again) instanceof HomeFragment);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
     private static Fragment visible(MainActivity activity) {

@@ -41,9 +41,9 @@ public class LineChart extends View {
         mLinePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
+    /** As in the library, neither this nor notifyDataSetChanged redraws: the caller invalidates the view. */
     public void setData(LineData data) {
         mData = data;
-        invalidate();
     }
 
     public LineData getData() {
@@ -55,7 +55,6 @@ public class LineChart extends View {
     }
 
     public void notifyDataSetChanged() {
-        invalidate();
     }
 
     public Description getDescription() {

@@ -149,9 +149,9 @@ public interface ApiService {
     @POST("complaintsAndComments/saveComplaintsAndComments.do")
     Observable<Result> commitComplaint(@Field("params") String params);
 
-    @FormUrlEncoded
+    @Multipart
     @POST("complaintsAndComments/uploadComplaintsPhone.do")
-    Observable<Result> complaintImgUpload(@Field("params") String params, @PartMap Map<String, RequestBody> files);
+    Observable<Result> complaintImgUpload(@Query("params") String params, @PartMap Map<String, RequestBody> files);
 
     //    网上传多张图片
     @Multipart

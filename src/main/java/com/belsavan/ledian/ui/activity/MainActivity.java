@@ -62,6 +62,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         hintTitle();
         initView();
 
+        // A recreated activity takes back the fragments that the fragment manager restored, and
+        // the one not hidden stays current.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof RedPacketFragment) {
+                redPacketFragment = (RedPacketFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                mineFragment = (MineFragment) fragment;
+            } else {
+                continue;
+            }
+            if (!fragment.isHidden()) {
+                currentFragment = fragment;
+            }
+        }
         // 初始化HomeFragment，默认加载
         if (homeFragment == null) {
             homeFragment = new HomeFragment();

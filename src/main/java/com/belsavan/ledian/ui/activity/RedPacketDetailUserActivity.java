@@ -918,6 +918,12 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
     });
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is refused with the reading prompt until isQuit is true, whether it came from the
         // launch flag or the finished countdown; when leaving, the timer is cancelled first.

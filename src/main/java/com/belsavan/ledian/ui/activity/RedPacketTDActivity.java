@@ -163,6 +163,12 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
     });
 
     @Override
+    protected void onDestroy() {
+        countDown.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading(String message) {
         showDialog(message);
     }

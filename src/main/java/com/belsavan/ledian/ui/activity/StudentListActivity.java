@@ -139,9 +139,8 @@ public class StudentListActivity extends BaseActivity implements SwipeRefreshLay
         if (data.size() > 0) {
             data.clear();
             adapter.setData(data);
-        } else {
-            presenter.getCoinMyApprentices(MyApp.getUser_2().getDiandiToken());
         }
+        presenter.getCoinMyApprentices(MyApp.getUser_2().getDiandiToken());
         requestData();
     }
 

@@ -167,7 +167,9 @@ public class UserCoinDetailsActivity extends BaseActivity implements SwipeRefres
         this.pages = pages;
         // The server value replaces the page size, so later load-more thresholds follow it.
         this.number = number;
-        data.addAll(list);
+        if (list != null) {
+            data.addAll(list);
+        }
         // Visibility depends on the whole accumulated list rather than this page alone, so an
         // empty later page keeps the existing rows visible.
         if (data.size()>0){

@@ -145,10 +145,12 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
     private void setCoinPriceList(List<CoinPrice> coinPriceList){
         ArrayList<Entry> values = new ArrayList<>();
         final List<String> s = new ArrayList<>();
+        float minPrice = Float.MAX_VALUE;
 
         for (int i = 0; i < coinPriceList.size(); i++) {
 
             float val = (float) coinPriceList.get(i).getPrice();
+            minPrice = Math.min(minPrice, val);
             // Day labels are stored at the same index as each point's x, so MyDateFormatter can
             // map x back to a day string.
             s.add(i,coinPriceList.get(i).getDay());
@@ -205,11 +207,11 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
             // create a data object with the data sets
             LineData data = new LineData(dataSets);
 
-            // Only when the data is first built, the axis floor is set just under the first day's
-            // price so the line starts near the bottom. For example, a first price of 2.5 gives a
-            // minimum of 2.4999. An empty list keeps the floor of 0 from initLineChart.
+            // Only when the data is first built, the axis floor is set just under the lowest
+            // price so the whole line shows. For example, a lowest price of 2.5 gives a minimum
+            // of 2.4999. An empty list keeps the floor of 0 from initLineChart.
             if (!coinPriceList.isEmpty()) {
-                leftAxis.setAxisMinimum((float) (coinPriceList.get(0).getPrice() - 0.0001));
+                leftAxis.setAxisMinimum((float) (minPrice - 0.0001));
             }
             lineChartLedianCoinPrice.getLegend().setEnabled(false);
 
@@ -217,7 +219,8 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
             lineChartLedianCoinPrice.setData(data);
 
         }
-
+        // Neither branch redraws the chart, and the start-up animation may be over by now.
+        lineChartLedianCoinPrice.invalidate();
     }
 
     private void initListener() {

@@ -56,6 +56,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (MyApp.getShared().getBoolean("isusedapp") && MyApp.getUser_2() != null
                 && !StringUtils.isEmpty(MyApp.getUser_2().getDiandiToken())) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             // Once the flag has been stored, later launches skip the permission request even when
             // no user is logged in.

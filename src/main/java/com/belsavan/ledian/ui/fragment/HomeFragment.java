@@ -161,9 +161,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void run() {
                     super.run();
-                    // Polls the balance every 15 s for as long as the thread lives. Requests are
-                    // only sent while the fragment is visible, but the loop itself keeps running.
-                    while (true) {
+                    // Polls the balance every 15 s until onDestroy interrupts the thread. Requests
+                    // are only sent while the fragment is visible, but the loop itself keeps running.
+                    while (!isInterrupted()) {
                         if (HomeFragment.this.isVisible()) {
                             requesetCoinPrice();
                         }
@@ -171,6 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             sleep(15000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            interrupt();
                         }
                     }
                 }
@@ -401,6 +402,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (coinThread != null) {
+            coinThread.interrupt();
+        }
     }
 
     @Override

@@ -149,7 +149,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 tv_redPacket_price.setText("¥" + s.toString());
-                if(StringUtils.isEmpty(s.toString())){
+                if(StringUtils.isEmpty(s.toString()) || ".".equals(s.toString())){
                     tv_service_cast.setText("0.0元");
                 }else {
                     // The displayed service fee is 30% of the typed total, rounded to 4 places.
@@ -461,11 +461,13 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.btn_redPacket_send:
                 // With pictures, the confirm dialog is shown only after the upload succeeds, so
-                // the picture ids are ready before saving. Without pictures it is shown directly.
+                // the picture ids are ready before saving. Without pictures it is shown directly,
+                // and ids from an earlier upload are dropped.
                 if(testParams()){
                     if(selImageList != null && selImageList.size() > 0){
                         upLoadImageList();
                     }else {
+                        pictureIdList.clear();
                         DialogUtils.hintTextDialog(getActivity(), "发红包确认", "确认发布红包：" + redPacket_input_title.getText().toString() + "吗?", this);
                     }
                 }

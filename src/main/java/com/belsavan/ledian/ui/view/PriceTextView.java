@@ -69,6 +69,7 @@ public class PriceTextView extends AppCompatTextView {
      * with 8 characters in total needs a combined width under 290.4.
      */
     private void computeTextSize(float width, String str, float amountNumTs, float amountTextTs) {
+        mPaint.setTypeface(getPaint().getTypeface());
         while (true) {
             mPaint.setTextSize(amountNumTs);
             float amountNumWidth = mPaint.measureText(str);

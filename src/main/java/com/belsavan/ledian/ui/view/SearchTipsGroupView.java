@@ -97,8 +97,10 @@ public class SearchTipsGroupView extends LinearLayout {
             }
 
         }
-        // The last row is never added inside the loop, so it is added here.
-        addView(layout, params);//加入列表
+        // The last row is never added inside the loop, so it is added here; no tips make no row.
+        if (layout != null) {
+            addView(layout, params);//加入列表
+        }
     }
 
     public void initViews(List<String> list, CommonItemOnClickListener listener) {
