@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
@@ -64,7 +65,7 @@ public class PublishTest extends HomeTestBase {
         }
         String before = lastPacketId();
         send();
-        confirm();
+        click(confirmation(), R.id.dlg_ok_tv);
         waitFor(() -> toast() != null && (toast().endsWith("支付成功") || toast().endsWith("不足")));
         return toast().endsWith("支付成功") ? lastPacketId() : before;
     }
@@ -85,10 +86,10 @@ public class PublishTest extends HomeTestBase {
         shadowOf(main).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
     }
 
-    /** Waits for the send confirmation and confirms. */
-    private void confirm() {
+    /** Waits for the send confirmation and returns its dialog. */
+    private Dialog confirmation() {
         waitFor(() -> dialog() != null && "发红包确认".equals(((TextView) dialog().findViewById(R.id.dlg_title)).getText().toString()));
-        click(dialog(), R.id.dlg_ok_tv);
+        return dialog();
     }
 
     private String lastPacketId() throws ReflectiveOperationException {
@@ -180,13 +181,12 @@ public class PublishTest extends HomeTestBase {
         fill("2", "1", "t", "m");
         pick("removed.jpg");
         send();
-        waitFor(() -> dialog() != null && dialog().findViewById(R.id.dlg_cancel_tv) != null);
-        click(dialog(), R.id.dlg_cancel_tv);
+        click(confirmation(), R.id.dlg_cancel_tv);
         ((RecyclerView) main.findViewById(R.id.redPacket_recyclerView_pictures)).getChildAt(0).performClick();
         shadowOf(main).receiveResult(waitForStart(ImagePreviewDelActivity.class), ImagePicker.RESULT_CODE_BACK,
                 new Intent().putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, new ArrayList<ImageItem>()));
         send();
-        confirm();
+        click(confirmation(), R.id.dlg_ok_tv);
         waitFor(() -> toast() != null && toast().endsWith("支付成功"));
         assertTrue(ServerState.pictures(server, lastPacketId()).isEmpty());
     }
