@@ -88,7 +88,11 @@ public class PublishTest extends HomeTestBase {
 
     /** Waits for the send confirmation and returns its dialog. */
     private Dialog confirmation() {
-        waitFor(() -> dialog() != null && "发红包确认".equals(((TextView) dialog().findViewById(R.id.dlg_title)).getText().toString()));
+        // The upload's loading dialog, which has no title view, comes first when there are pictures.
+        waitFor(() -> {
+            TextView title = dialog() == null ? null : dialog().findViewById(R.id.dlg_title);
+            return title != null && "发红包确认".equals(title.getText().toString());
+        });
         return dialog();
     }
 
