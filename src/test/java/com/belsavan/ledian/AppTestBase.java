@@ -16,10 +16,17 @@ import com.belsavan.ledian.ui.activity.WelcomeActivity;
 import com.belsavan.ledian.utils.ToastUtils;
 import com.belsavan.ledian.wxapi.WXEntryActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +44,13 @@ public abstract class AppTestBase {
 
     protected static Server server;
     protected Application app;
+    private ExecutorService io;
 
     @Before
     public void setUpApp() throws Exception {
+        // The app's io work runs on threads of this test alone, so that finishRequests can wait for it.
+        io = Executors.newCachedThreadPool();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         if (server == null) {
             server = Server.start(0);
         }
@@ -60,7 +71,18 @@ public abstract class AppTestBase {
         ((Map<?, ?>) paths.get(null)).clear();
     }
 
-    /** Idles the main looper until the condition holds; the app's requests run on RxJava's real io thread. */
+    /**
+     * Lets the requests still on their way answer within this test: a late "900" for a token that this test
+     * ended would log out the next test's user.
+     */
+    @After
+    public void finishRequests() throws InterruptedException {
+        io.shutdown();
+        io.awaitTermination(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; the app's requests run on real io threads. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
