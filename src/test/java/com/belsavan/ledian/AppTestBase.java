@@ -131,6 +131,6 @@ public abstract class AppTestBase {
         welcome.findViewById(R.id.button_wechat_login).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, waitForStart(WXEntryActivity.class)).setup();
         waitForStart(MainActivity.class);
-        return MyApp.getUser_2();
+        return MyApp.getSavedUser();
     }
 }

@@ -45,7 +45,7 @@ public class MyApp {
     /**
      * The signed-in user, restored from the stored JSON when missing; null when nobody is signed in.
      */
-    public static User getUser_2() {
+    public static User getSavedUser() {
         if (user == null) {
             user = JSON.parseObject(shared.getString(KEY_USER_INFO, ""), User.class);
         }

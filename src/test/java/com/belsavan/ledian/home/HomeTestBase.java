@@ -94,7 +94,7 @@ abstract class HomeTestBase extends AppTestBase {
     }
 
     protected String token() {
-        return MyApp.getUser_2().getDiandiToken();
+        return MyApp.getSavedUser().getDiandiToken();
     }
 
     /** The marker that HomeFragment took the last tap for. */

@@ -24,7 +24,7 @@ public class MessageCenterTest extends MineTabTestBase {
     /** Friends sign up by the user's link: the server writes the user one message for each. */
     private String loginWithFriends(int friends) throws Exception {
         String token = loginToMineTab();
-        String link = server.getBaseUrl() + "invite?inviter=" + MyApp.getUser_2().getUserId();
+        String link = server.getBaseUrl() + "invite?inviter=" + MyApp.getSavedUser().getUserId();
         for (int i = 0; i < friends; i++) {
             InviteTest.friendOpens(link, "wx-" + i + "-" + token);
         }

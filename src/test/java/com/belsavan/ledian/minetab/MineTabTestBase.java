@@ -24,7 +24,7 @@ public abstract class MineTabTestBase extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_mine).performClick();
         waitFor(() -> main.findViewById(R.id.imageView_singe_day) != null);
-        return MyApp.getUser_2().getDiandiToken();
+        return MyApp.getSavedUser().getDiandiToken();
     }
 
     /** Taps a view of the current screen and returns the screen that it opens, created and shown. */

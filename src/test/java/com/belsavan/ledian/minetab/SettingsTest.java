@@ -99,7 +99,7 @@ public class SettingsTest extends MineTabTestBase {
         waitForStart(WelcomeActivity.class);
         assertTrue(settings.isFinishing());
         MyApp.user = null;
-        assertNull(MyApp.getUser_2());
+        assertNull(MyApp.getSavedUser());
     }
 
     @Test

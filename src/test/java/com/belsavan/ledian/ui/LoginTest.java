@@ -36,6 +36,6 @@ public class LoginTest extends AppTestBase {
         main.findViewById(R.id.navigation_mine).performClick();
 
         waitForStart(WelcomeActivity.class);
-        assertNull(MyApp.getUser_2());
+        assertNull(MyApp.getSavedUser());
     }
 }

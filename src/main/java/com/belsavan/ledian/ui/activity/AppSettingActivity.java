@@ -95,12 +95,12 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_checkversion:
                 try {
                     // The numeric versionCode is sent as a string, so versionCode 12 becomes "12",
-                    // along with the token from MyApp.getUser_2().
-                    presenter.checkNewVersion(MyApp.getUser_2().getDiandiToken(), "" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+                    // along with the token from MyApp.getSavedUser().
+                    presenter.checkNewVersion(MyApp.getSavedUser().getDiandiToken(), "" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
                 } catch (PackageManager.NameNotFoundException e) {
                     // If the package lookup fails, the check is still sent, with "0" as the
                     // version.
-                    presenter.checkNewVersion(MyApp.getUser_2().getDiandiToken(), "0");
+                    presenter.checkNewVersion(MyApp.getSavedUser().getDiandiToken(), "0");
                     e.printStackTrace();
                 }
                 break;

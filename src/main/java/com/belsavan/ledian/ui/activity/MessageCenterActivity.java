@@ -188,11 +188,11 @@ public class MessageCenterActivity extends BaseActivity
     private void requestMsgData() {
         // Always sends msgcurrentPage, so callers set the page first: refreshData sets it to 1 and
         // the scroll listener increments it.
-        presenter.getMyMessageList(MyApp.getUser_2().getDiandiToken(), msgcurrentPage);
+        presenter.getMyMessageList(MyApp.getSavedUser().getDiandiToken(), msgcurrentPage);
     }
 
     private void requestNtData() {
-        presenter.getMyNoticeList(MyApp.getUser_2().getDiandiToken(), ntcurrentPage);
+        presenter.getMyNoticeList(MyApp.getSavedUser().getDiandiToken(), ntcurrentPage);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MessageCenterActivity extends BaseActivity
         // Only the message list is cleared; when that succeeds, clearMessageListSuccess reloads
         // page 1.
         if (type == 0) {// 清空消息列表
-            presenter.clearMessageList(MyApp.getUser_2().getDiandiToken());
+            presenter.clearMessageList(MyApp.getSavedUser().getDiandiToken());
         }
 
     }

@@ -80,7 +80,7 @@ public class PickOutMoneyActivity extends BaseActivity implements View.OnClickLi
         // The presenter is created only after every view is bound, so the user-info callback it
         // triggers can write into them.
         presenter = new PickOutMoneyPresenter(this);
-        presenter.getUserInfo(MyApp.getUser_2().getDiandiToken());
+        presenter.getUserInfo(MyApp.getSavedUser().getDiandiToken());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PickOutMoneyActivity extends BaseActivity implements View.OnClickLi
                         } else if (pickOutMoney > 2000) {
                             showMsg(1, "提现金额上限2000元，" + pickOutMoney);
                         } else {
-                            presenter.pickOutAlipay(MyApp.getUser_2().getDiandiToken(), Double.parseDouble(pickOutAmount.getText()
+                            presenter.pickOutAlipay(MyApp.getSavedUser().getDiandiToken(), Double.parseDouble(pickOutAmount.getText()
                                     .toString().trim()), tvAlipayRealName.getText().toString().trim(), alipayNo);
                         }
                     }

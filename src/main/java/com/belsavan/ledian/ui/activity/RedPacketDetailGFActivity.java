@@ -119,7 +119,7 @@ public class RedPacketDetailGFActivity extends BaseActivity implements View.OnCl
 
     private void initData() {
         redPacketTitle.setText("红包详情");
-        presenter.getRedPacketDetail(MyApp.getUser_2().getDiandiToken(), id, recordId);
+        presenter.getRedPacketDetail(MyApp.getSavedUser().getDiandiToken(), id, recordId);
     }
 
 

@@ -190,7 +190,7 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
      */
     private void initData() {
         tvTitle.setText("红包详情");
-        presenter.getRedPacketDetail(MyApp.getUser_2().getDiandiToken(), id, recordId);
+        presenter.getRedPacketDetail(MyApp.getSavedUser().getDiandiToken(), id, recordId);
     }
 
     private void initView() {
@@ -452,9 +452,9 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
                     // Type 1 targets the packet id; the last argument is the current comment
                     // count, or 0 when no detail or no comments are loaded yet.
                     if (redPakcetDetail != null && redPakcetDetail.getCommentList() != null && redPakcetDetail.getCommentList().size() > 0)
-                        presenter.addComment(MyApp.getUser_2().getDiandiToken(), comment, id, 1, 1, redPakcetDetail.getCommentList().size());
+                        presenter.addComment(MyApp.getSavedUser().getDiandiToken(), comment, id, 1, 1, redPakcetDetail.getCommentList().size());
                     else
-                        presenter.addComment(MyApp.getUser_2().getDiandiToken(), comment, id, 1, 1, 0);
+                        presenter.addComment(MyApp.getSavedUser().getDiandiToken(), comment, id, 1, 1, 0);
                 } else
                     Toast.makeText(RedPacketDetailUserActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
             }
@@ -511,7 +511,7 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
                     // Type 2 targets the comment's own id instead of the packet id, and the group
                     // position goes last; addCommentSuccess uses its listSize value as the group
                     // to append the reply into.
-                    presenter.addComment(MyApp.getUser_2().getDiandiToken(), comment, redPakcetDetail.getCommentList().get(position).getId(), 2, 1, position);
+                    presenter.addComment(MyApp.getSavedUser().getDiandiToken(), comment, redPakcetDetail.getCommentList().get(position).getId(), 2, 1, position);
                 } else
                     Toast.makeText(RedPacketDetailUserActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
             }
@@ -718,9 +718,9 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
             // Built from the signed-in user and the current time because nothing is fetched for
             // replies, so the reply appears as this user's with the local clock's timestamp.
             Comment comment1 = new Comment();
-            comment1.setHeadPic(MyApp.getUser_2().getHeadPic());
-            comment1.setUserId(MyApp.getUser_2().getUserId() + "");
-            comment1.setUsername(MyApp.getUser_2().getUsername());
+            comment1.setHeadPic(MyApp.getSavedUser().getHeadPic());
+            comment1.setUserId(MyApp.getSavedUser().getUserId() + "");
+            comment1.setUsername(MyApp.getSavedUser().getUsername());
             comment1.setCreateTime(System.currentTimeMillis());
             comment1.setContent(comment);
             // listSize is used as a group index: the reply is added to that group, which is then

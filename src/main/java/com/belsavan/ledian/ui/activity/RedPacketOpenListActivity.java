@@ -132,7 +132,7 @@ public class RedPacketOpenListActivity extends BaseActivity implements SwipeRefr
     }
 
     private void requestData() {
-        presenter.getMyListOpenRedPacket(MyApp.getUser_2().getDiandiToken(), redPacketId, currentPage);
+        presenter.getMyListOpenRedPacket(MyApp.getSavedUser().getDiandiToken(), redPacketId, currentPage);
     }
 
     @Override

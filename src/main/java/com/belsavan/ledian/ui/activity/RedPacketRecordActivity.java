@@ -52,7 +52,7 @@ public class RedPacketRecordActivity extends BaseActivity {
         //红包记录页面的JS回调对象
         mWebView.addJavascriptInterface(new TaskCenter(), "taskCentre");
         String url = "https://gateway.redpacket.example/ledian-h5/#/redpacketList?diandiToken=" +
-                MyApp.getUser_2().getDiandiToken();
+                MyApp.getSavedUser().getDiandiToken();
         mWebView.loadUrl(url);
     }
 

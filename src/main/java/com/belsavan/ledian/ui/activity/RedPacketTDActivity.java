@@ -131,7 +131,7 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 } else {
                     if (tvMillis.getText().toString().equals("打开")) {
-                        presenter.createCode(MyApp.getUser_2().getDiandiToken());
+                        presenter.createCode(MyApp.getSavedUser().getDiandiToken());
                     } else {
                         showMsg(0,"阅读完全文后，获得特大红包");
                     }
@@ -158,7 +158,7 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
         public void finish() {
             tvMillis.setEnabled(true);
             tvMillis.setText("打开");
-            presenter.createCode(MyApp.getUser_2().getDiandiToken());
+            presenter.createCode(MyApp.getSavedUser().getDiandiToken());
         }
     });
 
@@ -200,7 +200,7 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void checkCodeSuccess() {
-        presenter.openRedPacket(MyApp.getUser_2().getDiandiToken(),redpacketId);
+        presenter.openRedPacket(MyApp.getSavedUser().getDiandiToken(),redpacketId);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void input0(String result) {
         if (!StringUtils.isEmpty(result)) {
-            presenter.checkCode(MyApp.getUser_2().getDiandiToken(),result.trim());
+            presenter.checkCode(MyApp.getSavedUser().getDiandiToken(),result.trim());
         }
     }
 
@@ -231,7 +231,7 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (tvMillis.getText().toString().equals("打开") && !isOpen) {
             //有红包并且没点击打开的时候
-            presenter.createCode(MyApp.getUser_2().getDiandiToken());
+            presenter.createCode(MyApp.getSavedUser().getDiandiToken());
             isOpen = true;
         } else if (isOpen){
             // 使用 boolean 作为判断条件

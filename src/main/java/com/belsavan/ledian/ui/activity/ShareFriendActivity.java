@@ -55,7 +55,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData () {
-        presenter.getShareUrl(MyApp.getUser_2().getDiandiToken());
+        presenter.getShareUrl(MyApp.getSavedUser().getDiandiToken());
     }
 
     private void initListener () {
@@ -84,13 +84,13 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
                     presenter.shareUrl(getApplicationContext(),title,message,icon,shareUrl,0,this);
                 } else {
                     showMsg(2,"分享链接丢失，请稍后重试");
-                    presenter.getShareUrl(MyApp.getUser_2().getDiandiToken());
+                    presenter.getShareUrl(MyApp.getSavedUser().getDiandiToken());
                 }
                 break;
             case R.id.ll_save_qcode :
                 if (mBitmap == null) {
                     showMsg(2,"分享链接丢失，请稍后重试");
-                    presenter.getShareUrl(MyApp.getUser_2().getDiandiToken());
+                    presenter.getShareUrl(MyApp.getSavedUser().getDiandiToken());
                 } else{
                     if (!isSave) {
                         isSave = true;
@@ -123,7 +123,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
                     presenter.shareUrl(getApplicationContext(),title,message,icon,shareUrl,1,this);
                 } else {
                     showMsg(2,"分享链接丢失，请稍后重试");
-                    presenter.getShareUrl(MyApp.getUser_2().getDiandiToken());
+                    presenter.getShareUrl(MyApp.getSavedUser().getDiandiToken());
                 }
                 break;
         }

@@ -84,7 +84,7 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
             }
         });
         mWebView.addJavascriptInterface(new TaskCenter(), "taskCentre");
-        String url = "https://gateway.example/h5/#/checkIndex?diandiToken=" + MyApp.getUser_2().getDiandiToken();
+        String url = "https://gateway.example/h5/#/checkIndex?diandiToken=" + MyApp.getSavedUser().getDiandiToken();
         mWebView.loadUrl(url);
         homeCommonProblem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
                 switch (action.trim()) {
                     case "reward":
                         if (StringUtils.isDouble(amount) && Double.parseDouble(amount) > 0) {
-                            presenter.rewardGoldTurnOut(MyApp.getUser_2().getDiandiToken(), Double.parseDouble(amount));
+                            presenter.rewardGoldTurnOut(MyApp.getSavedUser().getDiandiToken(), Double.parseDouble(amount));
                         }
                         break;
                     case "challenge":
@@ -143,12 +143,12 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
                             if (Double.valueOf(Double.parseDouble(amount)) % 10 > 0) {
                                 showMsg(2, "挑战金取出，必须为10的整数倍");
                             } else {
-                                presenter.challengeGoldTurnOut(MyApp.getUser_2().getDiandiToken(), Double.parseDouble(amount));
+                                presenter.challengeGoldTurnOut(MyApp.getSavedUser().getDiandiToken(), Double.parseDouble(amount));
                             }
                         }
                         break;
                     case "continue":
-                        presenter.challengeGoldContinued(MyApp.getUser_2().getDiandiToken());
+                        presenter.challengeGoldContinued(MyApp.getSavedUser().getDiandiToken());
                         break;
                 }
             } else {
@@ -173,9 +173,9 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void selectPayType(int payType, double amount, String payTag) {
         if (!StringUtils.isEmpty(payTag) && payTag.equals("first")) {
-            presenter.signUp(MyApp.getUser_2().getDiandiToken(), amount, payType);
+            presenter.signUp(MyApp.getSavedUser().getDiandiToken(), amount, payType);
         } else if (!StringUtils.isEmpty(payTag) && payTag.equals("second")) {
-            presenter.appendGold(MyApp.getUser_2().getDiandiToken(), amount, payType);
+            presenter.appendGold(MyApp.getSavedUser().getDiandiToken(), amount, payType);
         }
     }
 
@@ -301,7 +301,7 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_title_right:
-                String url = "https://gateway.example/h5/#/walletDetails?diandiToken=" + MyApp.getUser_2().getDiandiToken();
+                String url = "https://gateway.example/h5/#/walletDetails?diandiToken=" + MyApp.getSavedUser().getDiandiToken();
                 mWebView.loadUrl(url);
                 break;
         }

@@ -55,7 +55,7 @@ public class StudentListActivity extends BaseActivity implements SwipeRefreshLay
         showRightMenu("排行榜", this);
         initListener();
         requestData();
-        presenter.getCoinMyApprentices(MyApp.getUser_2().getDiandiToken());
+        presenter.getCoinMyApprentices(MyApp.getSavedUser().getDiandiToken());
     }
 
     private void initListener() {
@@ -97,7 +97,7 @@ public class StudentListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void requestData() {
-        presenter.getMyListInvitedUser(MyApp.getUser_2().getDiandiToken(), currentPage);
+        presenter.getMyListInvitedUser(MyApp.getSavedUser().getDiandiToken(), currentPage);
     }
 
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
@@ -140,7 +140,7 @@ public class StudentListActivity extends BaseActivity implements SwipeRefreshLay
             data.clear();
             adapter.setData(data);
         }
-        presenter.getCoinMyApprentices(MyApp.getUser_2().getDiandiToken());
+        presenter.getCoinMyApprentices(MyApp.getSavedUser().getDiandiToken());
         requestData();
     }
 

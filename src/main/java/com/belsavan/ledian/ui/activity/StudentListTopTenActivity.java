@@ -36,7 +36,7 @@ public class StudentListTopTenActivity extends BaseActivity {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //让支持https网页中的http图片等被动内容的加载
         }
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 支持通过js打开新窗口
-        String url = "https://gateway.example/h5/#/top?diandiToken=" + MyApp.getUser_2().getDiandiToken();
+        String url = "https://gateway.example/h5/#/top?diandiToken=" + MyApp.getSavedUser().getDiandiToken();
         mWebView.loadUrl(url);
     }
 }

@@ -74,7 +74,7 @@ public class UserCoinDetailsActivity extends BaseActivity implements SwipeRefres
 
     private void requestData() {
         // The token comes from the app-wide user, so only the page number changes between calls.
-        presenter.getMylistCoin(MyApp.getUser_2().getDiandiToken(),currentPage);
+        presenter.getMylistCoin(MyApp.getSavedUser().getDiandiToken(),currentPage);
     }
 
 

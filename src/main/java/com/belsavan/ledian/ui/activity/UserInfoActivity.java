@@ -71,8 +71,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void initdata() {
         // Skips the request when the token is null or empty, which leaves the layout's default
         // labels in place.
-        if (MyApp.getUser_2().getDiandiToken() != null && !MyApp.getUser_2().getDiandiToken().isEmpty()){
-            presenter.getUserInfo(MyApp.getUser_2().getDiandiToken());
+        if (MyApp.getSavedUser().getDiandiToken() != null && !MyApp.getSavedUser().getDiandiToken().isEmpty()){
+            presenter.getUserInfo(MyApp.getSavedUser().getDiandiToken());
         }
     }
 
@@ -182,17 +182,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void sendMsg(final String phone) {
             // Sending the code and binding are separate presenter calls; input3 later supplies the
             // number together with the second value typed in the dialog.
-            presenter.sendMessage(MyApp.getUser_2().getDiandiToken(),phone );
+            presenter.sendMessage(MyApp.getSavedUser().getDiandiToken(),phone );
     }
 
     @Override
     public void input3(final String phone,final String pass) {
-        presenter.bandMobile(MyApp.getUser_2().getDiandiToken(),phone,pass);
+        presenter.bandMobile(MyApp.getSavedUser().getDiandiToken(),phone,pass);
     }
 
     @Override
     public void input0(String nickname) {
-        presenter.updateUser(MyApp.getUser_2().getDiandiToken(),nickname);
+        presenter.updateUser(MyApp.getSavedUser().getDiandiToken(),nickname);
     }
 
     @Override
@@ -200,6 +200,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         this.tempPayInfo = alipayNo;
         // Passes "alipay" as the pay type; tempPayInfo is set first so the success callback can
         // display it.
-        presenter.bandPayInfo(MyApp.getUser_2().getDiandiToken(),"alipay",alipayNo,name);
+        presenter.bandPayInfo(MyApp.getSavedUser().getDiandiToken(),"alipay",alipayNo,name);
     }
 }

@@ -76,7 +76,7 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
     private void initData() {
       // The response arrives in getCoinListPriceSuccess, which draws into the chart set up by
       // initLineChart.
-      presenter.getCoinListPrice(MyApp.getUser_2().getDiandiToken());
+      presenter.getCoinListPrice(MyApp.getSavedUser().getDiandiToken());
     }
 
     private void initLineChart() {
@@ -327,7 +327,7 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
         // Rejects empty or non-numeric input with a message that repeats the input, so only
         // amounts that parse as a double reach the presenter.
         if (!StringUtils.isEmpty(amount) && StringUtils.isDouble(amount)){
-           presenter.coinExChange(MyApp.getUser_2().getDiandiToken(),Double.parseDouble(amount));
+           presenter.coinExChange(MyApp.getSavedUser().getDiandiToken(),Double.parseDouble(amount));
         }else {
             showMsg(2,amount + ",请输入正确格式的乐豆个数");
         }

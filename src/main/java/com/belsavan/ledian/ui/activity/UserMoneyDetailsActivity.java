@@ -72,7 +72,7 @@ public class UserMoneyDetailsActivity extends BaseActivity implements SwipeRefre
      * initView having already created the presenter.
      */
     private void requestData() {
-        presenter.getMylistCash(MyApp.getUser_2().getDiandiToken(), currentPage);
+        presenter.getMylistCash(MyApp.getSavedUser().getDiandiToken(), currentPage);
     }
 
     private void initView() {

@@ -53,8 +53,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_welcome);
         // The user check runs before getDiandiToken, so a missing user fails the condition without
         // calling a method on null. All three parts must hold to skip the welcome screen.
-        if (MyApp.getShared().getBoolean("isusedapp") && MyApp.getUser_2() != null
-                && !StringUtils.isEmpty(MyApp.getUser_2().getDiandiToken())) {
+        if (MyApp.getShared().getBoolean("isusedapp") && MyApp.getSavedUser() != null
+                && !StringUtils.isEmpty(MyApp.getSavedUser().getDiandiToken())) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {

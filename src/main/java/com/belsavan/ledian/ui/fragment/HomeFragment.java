@@ -127,11 +127,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             if (!checkUpdate) {
                 checkUpdate = true;
                 try {
-                    presenter.checkNewVersion(MyApp.getUser_2().getDiandiToken(),
+                    presenter.checkNewVersion(MyApp.getSavedUser().getDiandiToken(),
                             "" + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode);
                 } catch (PackageManager.NameNotFoundException e) {
                     // If the package info cannot be read, version "0" is reported instead.
-                    presenter.checkNewVersion(MyApp.getUser_2().getDiandiToken(), "0");
+                    presenter.checkNewVersion(MyApp.getSavedUser().getDiandiToken(), "0");
                     e.printStackTrace();
                 }
             }
@@ -443,14 +443,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void requesetCoinPrice() {
         if (presenter != null) {
-            presenter.checkCode(MyApp.getUser_2().getDiandiToken());
+            presenter.checkCode(MyApp.getSavedUser().getDiandiToken());
         }
     }
 
     public void requestRedPacketCircle() {
         if (currentLatlng != null) {
             // Longitude is passed before latitude, matching the presenter's parameter order.
-            presenter.getRedPacketList(MyApp.getUser_2().getDiandiToken(), currentLatlng.longitude, currentLatlng.latitude, country, province, city, district);
+            presenter.getRedPacketList(MyApp.getSavedUser().getDiandiToken(), currentLatlng.longitude, currentLatlng.latitude, country, province, city, district);
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(currentLatlng));//地图中心点移动到定位点
         }
     }
@@ -597,12 +597,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void selectRedPacket(String red_packet_id, int position) {
-        presenter.openRedPacket(MyApp.getUser_2().getDiandiToken(), red_packet_id);
+        presenter.openRedPacket(MyApp.getSavedUser().getDiandiToken(), red_packet_id);
     }
 
     @Override
     public void selectRedPacket1(String redPakcet, int position) {
-        presenter.openRedPacket(MyApp.getUser_2().getDiandiToken(), redPakcet);
+        presenter.openRedPacket(MyApp.getSavedUser().getDiandiToken(), redPakcet);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                  String isSuccess,
                                  int position) {
         //打开加密红包
-        presenter.openRedPacketJM(MyApp.getUser_2().getDiandiToken(), success, isSuccess, redPakcet);
+        presenter.openRedPacketJM(MyApp.getSavedUser().getDiandiToken(), success, isSuccess, redPakcet);
     }
 
     @Override

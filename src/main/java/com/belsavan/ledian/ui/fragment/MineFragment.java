@@ -110,9 +110,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onStart() {
         // Runs each time the fragment starts, so the profile and account are refreshed after
         // returning from other screens. Nothing is requested when the token is null or empty.
-        if (MyApp.getUser_2().getDiandiToken() != null && !MyApp.getUser_2().getDiandiToken().isEmpty()) {
-            presenter.getUserInfo(MyApp.getUser_2().getDiandiToken());
-            presenter.getMyAccount(MyApp.getUser_2().getDiandiToken());
+        if (MyApp.getSavedUser().getDiandiToken() != null && !MyApp.getSavedUser().getDiandiToken().isEmpty()) {
+            presenter.getUserInfo(MyApp.getSavedUser().getDiandiToken());
+            presenter.getMyAccount(MyApp.getSavedUser().getDiandiToken());
         }
         // Called after the requests are issued. The presenter was created in initView, so it
         // already exists here.
@@ -274,7 +274,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // gets sent.
                 File file_2 = CompressHelper.getDefault(getActivity()).compressToFile(file);
                 list.add(file_2);
-                presenter.uploadRedPacketOSS(MyApp.getUser_2().getDiandiToken(), 1, list);
+                presenter.uploadRedPacketOSS(MyApp.getSavedUser().getDiandiToken(), 1, list);
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), "没有数据", Toast.LENGTH_SHORT).show();
             }

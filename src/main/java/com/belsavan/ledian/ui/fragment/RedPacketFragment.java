@@ -409,7 +409,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
                 File newFile = CompressHelper.getDefault(getActivity()).compressToFile(file);
                 fileList.add(newFile);
             }
-            presenter.uploadRedPacketOSS(MyApp.getUser_2().getDiandiToken(), 2, fileList);
+            presenter.uploadRedPacketOSS(MyApp.getSavedUser().getDiandiToken(), 2, fileList);
         }
     }
 
@@ -585,7 +585,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
                 // parseInt on the count relies on testParams having already accepted the text. The
                 // confirm dialog is reached only after validation passes.
                 presenter.saveRedPacket(
-                        MyApp.getUser_2().getDiandiToken(),
+                        MyApp.getSavedUser().getDiandiToken(),
                         redPacket_input_title.getText().toString(),
                         redPacket_input_context.getText().toString(),
                         redPacket_input_url.getText().toString().trim(),
