@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.ServerState;
 
-/** The home map (J3), opening an official packet and its detail and receivers (J4, J7, J9), the super packet (J6),
- *  the history page (J10) and the version check (J30). */
+/** The home map, opening an official packet and its detail and receivers, the super packet,
+ *  the history page and the version check. */
 public class HomeMapTest extends HomeTestBase {
 
     @Test

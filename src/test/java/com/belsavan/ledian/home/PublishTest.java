@@ -32,8 +32,8 @@ import org.junit.Test;
 
 import server.ServerState;
 
-/** Publishing a packet (J12) and what others then do with it: open with a password (J5), read the personal detail
- *  (J7), comment and reply (J8), save its picture (J11). */
+/** Publishing a packet and what others then do with it: open with a password, read the personal detail,
+ *  comment and reply, save its picture. */
 public class PublishTest extends HomeTestBase {
 
     private void fill(String total, String count, String title, String text) {

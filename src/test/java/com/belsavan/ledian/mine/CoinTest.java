@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import server.ServerState;
 
-/** My coins (J13), their exchange into wallet cash (J14) and their history (J15). */
+/** My coins, their exchange into wallet cash and their history. */
 public class CoinTest extends MineTestBase {
 
     private UserLedianCoinActivity coinScreen(String coins) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-/** The mine tab's profile (J18), avatar (J19), nickname (J20), mobile (J21), Alipay account (J22) and QQ row (J28). */
+/** The mine tab's profile, avatar, nickname, mobile, Alipay account and QQ row. */
 public class ProfileTest extends MineTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-/** The wallet (J16), its paged history, and the withdrawal to Alipay (J17) with its checks. */
+/** The wallet, its paged history, and the withdrawal to Alipay with its checks. */
 public class WalletTest extends MineTestBase {
 
     private UserMoneyActivity wallet;

@@ -34,7 +34,7 @@ import server.ServerState;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 apprentices, J24 leaderboard, J25 invite friends. */
+/** Apprentices, leaderboard, invite friends. */
 public class InviteTest extends MineTabTestBase {
 
     /** The link in the invite screen's QR code, read as a friend's camera reads it. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import server.ServerState;
 
-/** J26 messages, J27 notices. */
+/** Messages and notices. */
 public class MessageCenterTest extends MineTabTestBase {
 
     /** Friends sign up by the user's link: the server writes the user one message for each. */

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 and J2 help and agreement pages, J30 version check and download, J31 cache, J32 log out, J34 feedback. */
+/** Help and agreement pages, version check and download, cache, log out, feedback. */
 public class SettingsTest extends MineTabTestBase {
 
     private AppSettingActivity openSettings() {

@@ -29,7 +29,7 @@ import server.ServerState;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the daily sign-in challenge, its H5 page played by calls on the JavaScript bridge the activity registers. */
+/** The daily sign-in challenge, its H5 page played by calls on the JavaScript bridge the activity registers. */
 public class SignEverydayTest extends MineTabTestBase {
 
     private String token;

@@ -15,7 +15,7 @@ import com.belsavan.ledian.ui.activity.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: logging in with WeChat against the replacement server, and a token the server does not know. */
+/** Logging in with WeChat against the replacement server, and a token the server does not know. */
 public class LoginTest extends AppTestBase {
 
     @Test
