@@ -11,6 +11,6 @@ public interface BaseView {
     /**
      * The int chooses the message type.
      */
-    void msg(int error, String msg);
+    void msg(int type, String msg);
     void cancelLoading();
 }

@@ -69,7 +69,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     }
 
     @Override
-    public void loginSuccess(String token, String userId) {
+    public void loginSuccess(String userId, String token) {
         // The presenter has already stored the user.
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -11,7 +11,7 @@ public interface IAppSettingView {
      */
     interface View extends BaseView {
         //检查新版本成功
-        void checkNewVersionSuccess(String text, String url, String size);
+        void checkNewVersionSuccess(String versionCode, String url, String message);
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Declares the contract between the home screen and its presenter. The screen calls IHomePresenter
- * methods for version checks, paged red-packet lists, opening packets and code checks, and the
+ * methods for version checks, nearby red-packet lists, opening packets and code checks, and the
  * results come back through the matching View callbacks.
  */
 package com.belsavan.ledian.presenter.viewInterface;
@@ -19,16 +19,16 @@ public interface IHomeView {
      */
     interface View extends BaseView {
         //检查最新版本成功
-        void checkNewVersionSuccess(String text, String url, String size);
+        void checkNewVersionSuccess(String versionCode, String url, String message);
 
         //应用口令鉴定成功
-        void checkCodeSuccess(String red_PacketId);
+        void checkCodeSuccess(String price);
 
         //获取红包列表成功
-        void getRedPacketListSuccess(List<String> banners, List<RedPakcet> list, Long nextPage, Long currentPage, double redPacketImage);
+        void getRedPacketListSuccess(List<String> noticeList, List<RedPakcet> redPakcetList, Long pollingTime, Long passwordValidTime, double radius);
 
         //开启红包成功
-        void openRedPacketSuccess(String msg, double redPacketAmount, int disableId, String redPacketId, double balance);
+        void openRedPacketSuccess(String recordId, double amount, int sendType, String redPacketId, double coinCount);
     }
 
     /**
@@ -40,19 +40,15 @@ public interface IHomeView {
 
         //请求红包列表
         void getRedPacketList(String token, double longitude, double latitude,
-                              String page, String pageSize, String count,
-                              String currentPage);
+                              String country, String province, String city,
+                              String district);
 
-        /**
-         * Besides token and id, this variant takes a boolean flag and a password; note that it
-         * takes token first, while openRedPacket takes id before token.
-         */
-        void openRedPacketJM(String token, boolean isLqrs, String id, String password);
+        void openRedPacketJM(String token, boolean isJM, String password, String redPacketId);
 
         //开启红包
-        void openRedPacket(String id, String token);
+        void openRedPacket(String token, String redPacketId);
 
         //校验口令
-        void checkCode(String code);
+        void checkCode(String token);
     }
 }

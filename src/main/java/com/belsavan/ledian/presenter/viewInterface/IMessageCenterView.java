@@ -22,12 +22,12 @@ public interface IMessageCenterView {
         void clearMessageListSuccess();
 
         /**
-         * Paged callbacks return totalCount, pageNo and pageSize along with the items; the request
+         * Paged callbacks return total, pages and pageSize along with the items; the request
          * methods send only pageNo, so page size is set outside this contract.
          */
-        void getMyMessageListSuccess(int totalCount, int pageNo, int pageSize, List<Message> messages);
+        void getMyMessageListSuccess(int total, int pages, int pageSize, List<Message> messages);
 
-        void getMyNoticeListSuccess(int totalCount, int pageNo, int pageSize, List<Notice> notices);
+        void getMyNoticeListSuccess(int total, int pages, int pageSize, List<Notice> notices);
     }
 
     /**

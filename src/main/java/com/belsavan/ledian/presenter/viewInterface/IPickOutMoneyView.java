@@ -11,7 +11,7 @@ public interface IPickOutMoneyView {
     interface IPickOutMoneyPresenter {
         void getUserInfo(String token);
 
-        void pickOutAlipay(String token, Double amount, String alipayAccount, String realName);
+        void pickOutAlipay(String token, Double amount, String realName, String alipayNo);
     }
 
     interface View extends BaseView {

@@ -1,6 +1,6 @@
 /*
  * Pairs the detail screen for one kind of red packet with its presenter, which fetches a
- * RedPakcetDetail by packet and org id and returns it through getRedPacketDetailSuccess.
+ * RedPakcetDetail by packet id and record id and returns it through getRedPacketDetailSuccess.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -22,10 +22,6 @@ public interface IRedPacketDetailGFView {
      * 接口： 逻辑，用方法调用
      */
     interface IRedPacketDetailGFPresenter {
-        /**
-         * This takes redpacketId before orgId, which is the reverse of the user-detail contract's
-         * order.
-         */
-        void getRedPacketDetail(String token, String redpacketId, String orgId);
+        void getRedPacketDetail(String token, String redPacketId, String recordId);
     }
 }

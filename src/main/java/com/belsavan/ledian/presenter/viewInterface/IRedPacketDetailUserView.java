@@ -17,23 +17,15 @@ public interface IRedPacketDetailUserView {
     interface View extends BaseView {
         void getRedPacketDetailSuccess(RedPakcetDetail redPakcetDetail);
 
-        void addCommentSuccess(String token, String content, int type, int share, int page);
+        void addCommentSuccess(String comment, String commentId, int relatedType, int type, int position);
     }
 
     /**
      * 接口： 逻辑，用方法调用
      */
     interface IRedPacketDetailUserPresenter {
-        /**
-         * This takes orgId before redPacketId, which is the reverse of the GF-detail contract's
-         * order.
-         */
-        void getRedPacketDetail(String token, String orgId, String redPacketId);
+        void getRedPacketDetail(String token, String redPacketId, String recordId);
 
-        /**
-         * pageSize is sent with the comment, but addCommentSuccess echoes only token, content,
-         * type, share and page.
-         */
-        void addComment(String token, String content, String type, int share, int page, int pageSize);
+        void addComment(String token, String comment, String relatedId, int relatedType, int type, int position);
     }
 }

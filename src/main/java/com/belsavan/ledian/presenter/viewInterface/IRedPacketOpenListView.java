@@ -1,6 +1,6 @@
 /*
  * Pairs the opened-packet list screen with its presenter, which fetches one page of OpenUser
- * entries for a type and returns it with paging totals.
+ * entries for a red packet and returns it with paging totals.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -11,13 +11,10 @@ import java.util.List;
 
 public interface IRedPacketOpenListView {
     interface IRedPacketOpenListPresenter {
-        /**
-         * type is passed as a String, while the page number is an int.
-         */
-        void getMyListOpenRedPacket(String token, String type, int pageNo);
+        void getMyListOpenRedPacket(String token, String redPacketId, int pageNo);
     }
 
     interface View extends BaseView {
-        void getMyListOpenRedPacketSuccess(int totalCount, int pageNo, int pageSize, List<OpenUser> openUsers);
+        void getMyListOpenRedPacketSuccess(int total, int pages, int pageSize, List<OpenUser> openUsers);
     }
 }

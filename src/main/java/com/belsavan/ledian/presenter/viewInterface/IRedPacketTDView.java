@@ -17,7 +17,7 @@ public interface IRedPacketTDView {
         void checkCodeSuccess();
 
         //开启红包成功
-        void openRedPacketSuccess(String msg, double redPacketAmount, int disableId, String redPacketId, double balance);
+        void openRedPacketSuccess(String recordId, double amount, int sendType, String redPacketId, double coinCount);
 
     }
 
@@ -26,10 +26,10 @@ public interface IRedPacketTDView {
      */
     interface IRedPacketTDPresenter {
         //生成口令
-        void createCode(String id);
+        void createCode(String token);
 
         //校验口令
-        void checkCode(String pass, String id);
+        void checkCode(String token, String code);
 
         //开启红包
         void openRedPacket(String token, String redId);

@@ -19,7 +19,7 @@ public interface IRedpacketView {
         void uploadRedPacketOSSSuccess(List<ImgOss> path);
 
         //发红包成功
-        void saveRedPacketSuccess(String amount, String quantity, String goldXdb);
+        void saveRedPacketSuccess(String orderInfo, String code, String msg);
     }
 
     /**
@@ -30,6 +30,6 @@ public interface IRedpacketView {
         void uploadRedPacketOSS(String token, int type, List<File> files);
 
         // 发布红包到服务器
-        void saveRedPacket(String token, String amount, String quantity, String title, String content, boolean showLocation, String password, boolean selected, int classify, int type, Position sendLocation, String locationAddress, List<Long> ids);
+        void saveRedPacket(String token, String title, String content, String linkURL, String allMoney, boolean encryption, String password, boolean showPosition, int totalNum, int useRange, Position position, String payWay, List<Long> imgIds);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Pairs the share screen with its presenter: getShareUrl fetches the link, title, text, image and
- * coordinates, and shareUrl carries out the share and reports success.
+ * Pairs the share screen with its presenter: getShareUrl fetches the link, title, text, icon,
+ * radius and accumulated coins, and shareUrl carries out the share and reports success.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -14,7 +14,7 @@ public interface IShareContract {
     interface View extends BaseView {
         void shareUrlSuccess();
 
-        void getShareUrlSuccess(String url, String title, String content, String imageUrl, double longitude, double latitude);
+        void getShareUrlSuccess(String title, String message, String icon, String shareUrl, double radius, double accumulativeCoin);
     }
 
     interface ISharePresenter {
@@ -22,7 +22,7 @@ public interface IShareContract {
          * Unlike the other presenter calls here, this one needs an Android Context and takes an
          * IResultListener in addition to the View's shareUrlSuccess callback.
          */
-        void shareUrl(Context context, String token, String url, String title, String text, int type, IResultListener listener);
+        void shareUrl(Context context, String title, String content, String icon, String url, int type, IResultListener listener);
 
         void getShareUrl(String token);
     }

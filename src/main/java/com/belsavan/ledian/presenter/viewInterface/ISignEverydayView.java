@@ -10,21 +10,17 @@ import com.belsavan.ledian.base.BaseView;
 public interface ISignEverydayView {
 
     interface View extends BaseView {
-        void signUpSuccess(String appGoldParEveryday, String times, String balance);
+        void signUpSuccess(String alipayResult, String code, String msg);
         void rewardGoldTurnOutSuccess();
         void challengeGoldTurnOutSuccess();
         void challengeGoldContinuedSuccess();
 
-        void appendGoldSuccess(String alwaysTimes, String appGoldParMeditation, String balance);
+        void appendGoldSuccess(String alipayResult, String code, String msg);
     }
 
     interface ISignEverydayPresenter {
 
-        /**
-         * Only a longitude is sent with the sign-in, along with the current sign count; no
-         * latitude is passed.
-         */
-        void signUp(String token, double currentLongitude, int currentSignNum);
+        void signUp(String token, double amount, int payType);
 
         void rewardGoldTurnOut(String token, double gold);
 
@@ -32,11 +28,7 @@ public interface ISignEverydayView {
 
         void challengeGoldContinued(String token);
 
-        /**
-         * The appendGoldSuccess callback returns its counts and balance as Strings, although this
-         * request sends numbers.
-         */
-        void appendGold(String token, double longitude, int currentRedRewardTimes);
+        void appendGold(String token, double amount, int payType);
 
 
     }

@@ -1,6 +1,6 @@
 /*
- * Pairs the invited-user screen with its presenter. It pages through invited users and fetches a
- * count and a bonus figure, each returned through its own View callback.
+ * Pairs the invited-user screen with its presenter. It pages through invited users and fetches
+ * today's and the accumulated coin figures, each returned through its own View callback.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -17,11 +17,11 @@ public interface IStudentListView {
     }
 
     interface View extends BaseView {
-        void getMyListInvitedUserSuccess(int totalCount, int pageNo, int pageSize, List<InviteUser> inviteUsers);
+        void getMyListInvitedUserSuccess(int total, int pages, int pageSize, List<InviteUser> inviteUsers);
 
         /**
-         * Both the count and the bonus arrive as Strings, so any arithmetic needs parsing first.
+         * Both coin figures arrive as Strings, so any arithmetic needs parsing first.
          */
-        void getCoinMyApprenticesSuccess(String count, String redMoneyBonus);
+        void getCoinMyApprenticesSuccess(String todayCoin, String accumulativeCoin);
     }
 }

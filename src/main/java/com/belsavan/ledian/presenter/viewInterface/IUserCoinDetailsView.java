@@ -1,6 +1,6 @@
 /*
  * Pairs the coin-history screen with its presenter, which loads one page of UserCoin records and
- * returns it with totalCount, pageNo and pageSize.
+ * returns it with total, pages and pageSize.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public interface IUserCoinDetailsView {
 
     interface View extends BaseView {
-        void getMylistCoinSuccess(int totalCount, int pageNo, int pageSize, List<UserCoin> userCoin);
+        void getMylistCoinSuccess(int total, int pages, int pageSize, List<UserCoin> userCoin);
     }
 
     interface IUserCoinDetailsPresenter {

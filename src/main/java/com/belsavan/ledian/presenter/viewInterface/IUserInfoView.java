@@ -1,5 +1,5 @@
 /*
- * Pairs the user-profile screen with its presenter. It loads user info, updates a profile option
+ * Pairs the user-profile screen with its presenter. It loads user info, updates the nickname
  * and binds a mobile number or payment details, with a success callback for each.
  */
 package com.belsavan.ledian.presenter.viewInterface;
@@ -11,7 +11,7 @@ public interface IUserInfoView {
     interface View extends BaseView {
         void getUserInfoSuccess(UserInfo userInfo);
 
-        void updateUserSuccess(String path);
+        void updateUserSuccess(String username);
 
         void bandMobileSuccess(String mobile);
 
@@ -25,12 +25,12 @@ public interface IUserInfoView {
          * sendMessage has no matching success callback in View; the outcome can only come back
          * through what BaseView provides.
          */
-        void sendMessage(String mobile, String content);
+        void sendMessage(String token, String mobile);
 
-        void updateUser(String token, String option);
+        void updateUser(String token, String username);
 
         void bandMobile(String token, String mobile, String code);
 
-        void bandPayInfo(String token, String alipay, String name, String code);
+        void bandPayInfo(String token, String channelType, String channelNo, String realName);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Pairs the coin screen with its presenter: it loads a price list with the app price, available
- * amount and market-cap amount, and it exchanges a coin amount.
+ * Pairs the coin screen with its presenter: it loads a price list with the total count, price and
+ * total value, and it exchanges a coin amount.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -15,7 +15,7 @@ public interface IUserLedianCoinView {
         /**
          * All three figures arrive as double alongside the CoinPrice list.
          */
-        void getCoinListPriceSuccess(double app_price, double availableAmount, double marketCapAmount, List<CoinPrice> data);
+        void getCoinListPriceSuccess(double totalCount, double price, double totalValue, List<CoinPrice> data);
 
         void coinExChangeSuccess();
 

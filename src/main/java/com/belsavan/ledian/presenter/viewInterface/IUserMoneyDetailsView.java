@@ -1,6 +1,6 @@
 /*
  * Pairs the cash-history screen with its presenter, which loads one page of UserAmount records and
- * returns it with totalCount, pageNo and pageSize.
+ * returns it with total, pages and pageSize.
  */
 package com.belsavan.ledian.presenter.viewInterface;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public interface IUserMoneyDetailsView {
 
     interface View extends BaseView {
-        void getMylistCashSuccess(int totalCount, int pageNo, int pageSize, List<UserAmount> userAmount);
+        void getMylistCashSuccess(int total, int pages, int pageSize, List<UserAmount> userAmount);
     }
 
     interface IUserMoneyDetailsPresenter {

@@ -1,5 +1,5 @@
 /*
- * Pairs third-party login with its presenter: a check by type and user id ends in either
+ * Pairs third-party login with its presenter: a check by login code and login type ends in either
  * loginSuccess or loginError.
  */
 package com.belsavan.ledian.presenter.viewInterface;
@@ -9,16 +9,13 @@ import com.belsavan.ledian.base.BaseView;
 public interface IWeChatLoginView {
 
     interface View extends BaseView {
-        void loginSuccess(String token, String userId);
+        void loginSuccess(String userId, String token);
 
         void loginError();
     }
 
     interface LoginPresener {
-        /**
-         * userId is sent as an int here but comes back as a String in loginSuccess.
-         */
-        void otherLoginCheck(String type, int userId);
+        void otherLoginCheck(String code, int loginType);
     }
 
 }
