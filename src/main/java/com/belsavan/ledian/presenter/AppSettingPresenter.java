@@ -26,11 +26,11 @@ public class AppSettingPresenter implements IAppSettingView.IAppSettingPresenter
 
     /*********************************检查更新**************************************/
     @Override
-    public void checkNewVersion(String appType, String versionName) {
+    public void checkNewVersion(String token, String versionCode) {
         // The loading indicator opened here is closed only in requestFinish, so every exit path
         // depends on the model calling that callback.
         view.showLoading("检测最新版本......");
-        model.checkNewVersion(appType, versionName, new IResultListener() {
+        model.checkNewVersion(token, versionCode, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

@@ -32,13 +32,13 @@ public class HomePresenter implements IHomeView.IHomePresenter {
 
     /*********************************附近红包**************************************/
     @Override
-    public void getRedPacketList(String userId, double longitude,
-                                 double latitude, String codeCN, String codeCT,
-                                 String orderField, String orderWay) {
+    public void getRedPacketList(String token, double longitude,
+                                 double latitude, String country, String province,
+                                 String city, String district) {
         // Closed again in requestFinish, which runs after success or failure.
         view.showLoading("正在加载周边红包...");
-        model.getRedPacketList(userId, longitude, latitude, codeCN, codeCT,
-                orderField, orderWay, new IResultListener() {
+        model.getRedPacketList(token, longitude, latitude, country, province,
+                city, district, new IResultListener() {
                     @Override
                     public void success(Result result) {
                         if (TextUtils.equals(result.getCode(), "0")) {
@@ -93,9 +93,9 @@ public class HomePresenter implements IHomeView.IHomePresenter {
 
     /*********************************普通打开红包**************************************/
     @Override
-    public void openRedPacket(String userId, String redPacketId) {
+    public void openRedPacket(String token, String redPacketId) {
         view.showLoading("打开红包...");
-        model.openRedPacket(userId, redPacketId, new IResultListener() {
+        model.openRedPacket(token, redPacketId, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -132,11 +132,11 @@ public class HomePresenter implements IHomeView.IHomePresenter {
 
     /*********************************加密打开红包**************************************/
     @Override
-    public void openRedPacketJM(String userId, boolean isJM, String password, String redPacketId) {
+    public void openRedPacketJM(String token, boolean isJM, String password, String redPacketId) {
         view.showLoading("打开红包...");
         // The model takes redPacketId before isJM and password, which is a different order from
         // this method's parameters.
-        model.openRedPacketJM(userId, redPacketId, isJM, password, new IResultListener() {
+        model.openRedPacketJM(token, redPacketId, isJM, password, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -173,10 +173,10 @@ public class HomePresenter implements IHomeView.IHomePresenter {
 
     /*********************************校验码**************************************/
     @Override
-    public void checkCode(String address) {
+    public void checkCode(String token) {
         // Runs silently: there is no loading indicator, and failures are only logged, never shown
         // to the user.
-        model.checkCode(address, new IResultListener() {
+        model.checkCode(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 // A non-zero code is ignored entirely: no view callback and no log.
@@ -210,10 +210,10 @@ public class HomePresenter implements IHomeView.IHomePresenter {
 
     /*********************************检查更新**************************************/
     @Override
-    public void checkNewVersion(String appType, String versionName) {
+    public void checkNewVersion(String token, String versionCode) {
         // This background check shows nothing on failure, unlike the AppSettingPresenter version,
         // which reports errors through ResultUtil.
-        model.checkNewVersion(appType, versionName, new IResultListener() {
+        model.checkNewVersion(token, versionCode, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

@@ -34,10 +34,10 @@ public class MessageCenterPresenter implements IMessageCenterView.IMessageCenter
 
     /*********************************我的消息**************************************/
     @Override
-    public void getMyMessageList(String userId, int pageNum) {
+    public void getMyMessageList(String token, int pageNum) {
         final int request = ++listRequest;
         view.showLoading("正在加载...");
-        model.getMyMessageList(userId, pageNum, new IResultListener() {
+        model.getMyMessageList(token, pageNum, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (request != listRequest) {
@@ -90,10 +90,10 @@ public class MessageCenterPresenter implements IMessageCenterView.IMessageCenter
 
     /*********************************我的公告**************************************/
     @Override
-    public void getMyNoticeList(String userId, int pageNum) {
+    public void getMyNoticeList(String token, int pageNum) {
         final int request = ++listRequest;
         view.showLoading("正在加载...");
-        model.getMyNoticeList(userId, pageNum, new IResultListener() {
+        model.getMyNoticeList(token, pageNum, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (request != listRequest) {
@@ -135,9 +135,9 @@ public class MessageCenterPresenter implements IMessageCenterView.IMessageCenter
 
     /*********************************清空消息**************************************/
     @Override
-    public void clearMessageList(String userId) {
+    public void clearMessageList(String token) {
         view.showLoading("清空消息...");
-        model.clearMessage(userId, new IResultListener() {
+        model.clearMessage(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

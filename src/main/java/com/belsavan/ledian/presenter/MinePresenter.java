@@ -31,9 +31,9 @@ public class MinePresenter implements IMineView.IMinePresenter {
 
     /*********************************用户信息**************************************/
     @Override
-    public void getUserInfo(String userId) {
+    public void getUserInfo(String token) {
         view.showLoading("正在加载...");
-        model.getUserInfo(userId, new IResultListener() {
+        model.getUserInfo(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -66,9 +66,9 @@ public class MinePresenter implements IMineView.IMinePresenter {
 
     /*********************************上传多张图片**************************************/
     @Override
-    public void uploadRedPacketOSS(String userId, int ossType, List<File> files) {
+    public void uploadRedPacketOSS(String token, int ossType, List<File> files) {
         view.showLoading("正在上传图片...");
-        model.uploadRedPacketOSS(userId, ossType, files, new IResultListener() {
+        model.uploadRedPacketOSS(token, ossType, files, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -101,9 +101,9 @@ public class MinePresenter implements IMineView.IMinePresenter {
 
     /*********************************我的钱包**************************************/
     @Override
-    public void getMyAccount(String userId) {
+    public void getMyAccount(String token) {
         // No loading indicator is shown, which is why requestFinish below does nothing.
-        model.getMyAccount(userId, new IResultListener() {
+        model.getMyAccount(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

@@ -25,11 +25,11 @@ public class PickOutMoneyPresenter implements IPickOutMoneyView.IPickOutMoneyPre
 
     /*********************************提现**************************************/
     @Override
-    public void pickOutAlipay(String userId, Double amount, String alipayAccount, String alipayName) {
+    public void pickOutAlipay(String token, Double amount, String realName, String alipayNo) {
         view.showLoading("正在提交...");
         // Amount is boxed and passed to the model as is, so this method does not check for null or
         // for a non-positive value.
-        model.pickOutAlipay(userId, amount, alipayAccount, alipayName, new IResultListener() {
+        model.pickOutAlipay(token, amount, realName, alipayNo, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -61,9 +61,9 @@ public class PickOutMoneyPresenter implements IPickOutMoneyView.IPickOutMoneyPre
 
     /*********************************用户信息**************************************/
     @Override
-    public void getUserInfo(String userId) {
+    public void getUserInfo(String token) {
         view.showLoading("正在加载...");
-        model.getUserInfo(userId, new IResultListener() {
+        model.getUserInfo(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

@@ -12,7 +12,7 @@ import com.belsavan.ledian.model.modelInterface.IRedPacketDetailGFModel;
 import com.belsavan.ledian.presenter.viewInterface.IRedPacketDetailGFView;
 
 /**
- * Presenter for the red packet detail screen; the request needs a user id, a red packet id and a
+ * Presenter for the red packet detail screen; the request needs a token, a red packet id and a
  * record id.
  */
 public class RedPacketDetailGFPresenter implements IRedPacketDetailGFView.IRedPacketDetailGFPresenter {
@@ -26,9 +26,9 @@ public class RedPacketDetailGFPresenter implements IRedPacketDetailGFView.IRedPa
 
     /*********************************红包详情**************************************/
     @Override
-    public void getRedPacketDetail(String userId, String redPacketId,String recordId) {
+    public void getRedPacketDetail(String token, String redPacketId,String recordId) {
         view.showLoading("正在加载...");
-        model.getRedPacketDetail(userId, redPacketId,recordId, new IResultListener() {
+        model.getRedPacketDetail(token, redPacketId,recordId, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

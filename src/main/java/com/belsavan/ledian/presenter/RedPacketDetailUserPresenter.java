@@ -26,9 +26,9 @@ public class RedPacketDetailUserPresenter implements IRedPacketDetailUserView.IR
 
     /*********************************红包详情**************************************/
     @Override
-    public void getRedPacketDetail(String userId, String redPacketId, String recordId) {
+    public void getRedPacketDetail(String token, String redPacketId, String recordId) {
         view.showLoading("正在加载...");
-        model.getRedPacketDetail(userId, redPacketId, recordId, new IResultListener() {
+        model.getRedPacketDetail(token, redPacketId, recordId, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -59,11 +59,11 @@ public class RedPacketDetailUserPresenter implements IRedPacketDetailUserView.IR
 
     /*********************************红包添加评论**************************************/
     @Override
-    public void addComment(String userId, String hudKey, String content, int thumbUpType, int type, int position) {
+    public void addComment(String token, String comment, String relatedId, int relatedType, int type, int position) {
         view.showLoading("发布中...");
         // Position is not sent to the model; it is kept so the success callback can update the
         // right row in the view.
-        model.addComment(userId, hudKey, content, thumbUpType, type, new IResultListener() {
+        model.addComment(token, comment, relatedId, relatedType, type, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -72,7 +72,7 @@ public class RedPacketDetailUserPresenter implements IRedPacketDetailUserView.IR
                     // make the id null whenever the reply uses this spelling.
                     view.addCommentSuccess(jsonObject.getString("comment")
                             , jsonObject.getString("thunbUpId")
-                            , thumbUpType
+                            , relatedType
                             , type
                             , position);
                 } else {

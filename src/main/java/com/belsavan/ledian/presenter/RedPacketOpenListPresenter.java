@@ -30,9 +30,9 @@ public class RedPacketOpenListPresenter implements IRedPacketOpenListView.IRedPa
     }
 
     @Override
-    public void getMyListOpenRedPacket(String sendType, String redPacketId, int pageNo) {
+    public void getMyListOpenRedPacket(String token, String redPacketId, int pageNo) {
         view.showLoading("正在加载...");
-        model.getMyListOpenRedPacket(sendType, redPacketId, pageNo, new IResultListener() {
+        model.getMyListOpenRedPacket(token, redPacketId, pageNo, new IResultListener() {
 
             @Override
             public void success(Result result) {

@@ -32,9 +32,9 @@ public class RedPacketPresenter implements IRedpacketView.IRedpacketPresenter {
     }
 
     @Override
-    public void uploadRedPacketOSS(String content, int fileType, List<File> files) {
+    public void uploadRedPacketOSS(String token, int fileType, List<File> files) {
         view.showLoading("正在上传红包图片...");
-        model.uploadRedPacketOSS(content, fileType, files, new IResultListener() {
+        model.uploadRedPacketOSS(token, fileType, files, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -67,18 +67,18 @@ public class RedPacketPresenter implements IRedpacketView.IRedpacketPresenter {
     }
 
     @Override
-    public void saveRedPacket(String content, String bizId, String platform, String total, String per, boolean random, String fileId, boolean showSet, int sendType, int attentionWy, Position position, String openType, List<Long> userIds) {
+    public void saveRedPacket(String token, String title, String content, String linkURL, String allMoney, boolean encryption, String password, boolean showPosition, int totalNum, int useRange, Position position, String payWay, List<Long> imgIds) {
         view.showLoading("正在发布红包信息...");
-        model.saveRedPacket(content, bizId, platform, total, per, random, fileId, showSet, sendType, attentionWy, position, openType, userIds, new IResultListener() {
+        model.saveRedPacket(token, title, content, linkURL, allMoney, encryption, password, showPosition, totalNum, useRange, position, payWay, imgIds, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
-                    // Stays null unless openType is "1", so the view must accept a null payment
+                    // Stays null unless payWay is "1", so the view must accept a null payment
                     // string.
                     String aliPayResult = null;
-                    // openType must not be null, or this call throws inside the callback.
-                    if (openType.equals("1")) {
-                        // Only the openType "1" response is read for an "alipay_result" field; a
+                    // payWay must not be null, or this call throws inside the callback.
+                    if (payWay.equals("1")) {
+                        // Only the payWay "1" response is read for an "alipay_result" field; a
                         // missing payload here would throw.
                         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result.getDatas()));
                         aliPayResult = jsonObject.getString("alipay_result");

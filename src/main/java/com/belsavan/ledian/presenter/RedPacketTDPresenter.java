@@ -26,9 +26,9 @@ public class RedPacketTDPresenter implements IRedPacketTDView.IRedPacketTDPresen
     }
 
     @Override
-    public void openRedPacket(String redPacketRecordIds, String inviteCodes) {
+    public void openRedPacket(String token, String redPacketId) {
         view.showLoading("打开红包...");
-        model.openRedPacket(redPacketRecordIds, inviteCodes, new IResultListener() {
+        model.openRedPacket(token, redPacketId, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -61,9 +61,9 @@ public class RedPacketTDPresenter implements IRedPacketTDView.IRedPacketTDPresen
     }
 
     @Override
-    public void createCode(String mobile) {
+    public void createCode(String token) {
         view.showLoading("获取验证码...");
-        model.createCode(mobile, new IResultListener() {
+        model.createCode(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -94,9 +94,9 @@ public class RedPacketTDPresenter implements IRedPacketTDView.IRedPacketTDPresen
     }
 
     @Override
-    public void checkCode(String mobile, String code) {
+    public void checkCode(String token, String code) {
         view.showLoading("验证中...");
-        model.checkCode(mobile, code, new IResultListener() {
+        model.checkCode(token, code, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

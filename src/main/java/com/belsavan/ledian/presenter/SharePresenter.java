@@ -50,9 +50,9 @@ public class SharePresenter implements IShareContract.ISharePresenter {
     }
 
     @Override
-    public void getShareUrl(String shareType) {
+    public void getShareUrl(String token) {
         view.showLoading("正在加载...");
-        model.getShareUrl(shareType, new IResultListener() {
+        model.getShareUrl(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -92,10 +92,10 @@ public class SharePresenter implements IShareContract.ISharePresenter {
     }
 
     @Override
-    public void shareUrl(Context context, String title, String content, String platform, String realUrl, int type, IResultListener listener) {
+    public void shareUrl(Context context, String title, String content, String icon, String url, int type, IResultListener listener) {
         // Observable.just runs shareWXReadyRx right away on the calling thread, not on the io
         // scheduler.
-        Observable.just(ShareUtils.shareWXReadyRx(platform))
+        Observable.just(ShareUtils.shareWXReadyRx(icon))
                 .filter(new Predicate<String[]>() {
                     @Override
                     public boolean test(@NonNull String[] infos) {
@@ -117,11 +117,11 @@ public class SharePresenter implements IShareContract.ISharePresenter {
                 .map(new Function<String[], Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull String[] infos) {
-                        // When platform is empty the bundled wx drawable is used, and the icon URL
+                        // When icon is empty the bundled wx drawable is used, and the icon URL
                         // is not fetched.
                         String iconUrl = infos[2];
                         Bitmap bitmap;
-                        if (TextUtils.isEmpty(platform)) {
+                        if (TextUtils.isEmpty(icon)) {
                             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx);
                         } else {
                             // This runs on the io thread, so the blocking HTTP fetch stays off the
@@ -146,7 +146,7 @@ public class SharePresenter implements IShareContract.ISharePresenter {
                         // The share runs on the main thread, through observeOn; the context is
                         // wrapped only at this point, while the lambdas above keep a strong
                         // reference to it.
-                        ShareUtils.shareWXRX(new WeakReference<Context>(context), shareAppId, shareAppPackageName, title, content, realUrl, type, bitmap);
+                        ShareUtils.shareWXRX(new WeakReference<Context>(context), shareAppId, shareAppPackageName, title, content, url, type, bitmap);
                     }
 
                     @Override

@@ -26,9 +26,9 @@ public class SignEveryPresenter implements ISignEverydayView.ISignEverydayPresen
     }
 
     @Override
-    public void signUp(String inviteCode, double amount, int payType) {
+    public void signUp(String token, double amount, int payType) {
         view.showLoading("加入签到挑战...");
-        model.signUp(inviteCode, amount, payType, new IResultListener() {
+        model.signUp(token, amount, payType, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -64,9 +64,9 @@ public class SignEveryPresenter implements ISignEverydayView.ISignEverydayPresen
     }
 
     @Override
-    public void appendGold(String inviteCode, double amount, int payType) {
+    public void appendGold(String token, double amount, int payType) {
         view.showLoading("追加挑战...");
-        model.appendGold(inviteCode, amount, payType, new IResultListener() {
+        model.appendGold(token, amount, payType, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -101,9 +101,9 @@ public class SignEveryPresenter implements ISignEverydayView.ISignEverydayPresen
     }
 
     @Override
-    public void rewardGoldTurnOut(String inviteCode, double amount) {
+    public void rewardGoldTurnOut(String token, double amount) {
         view.showLoading("申请" + amount + "奖励金转出...");
-        model.rewardGoldTurnOut(inviteCode, amount, new IResultListener() {
+        model.rewardGoldTurnOut(token, amount, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -134,9 +134,9 @@ public class SignEveryPresenter implements ISignEverydayView.ISignEverydayPresen
     }
 
     @Override
-    public void challengeGoldTurnOut(String inviteCode, double amount) {
+    public void challengeGoldTurnOut(String token, double amount) {
         view.showLoading("申请" + amount + "挑战金转出...");
-        model.challengeGoldTurnOut(inviteCode, amount, new IResultListener() {
+        model.challengeGoldTurnOut(token, amount, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -167,9 +167,9 @@ public class SignEveryPresenter implements ISignEverydayView.ISignEverydayPresen
     }
 
     @Override
-    public void challengeGoldContinued(String inviteCode) {
+    public void challengeGoldContinued(String token) {
         view.showLoading("挑战金续投...");
-        model.challengeGoldContinued(inviteCode, new IResultListener() {
+        model.challengeGoldContinued(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

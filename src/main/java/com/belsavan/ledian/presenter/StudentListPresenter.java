@@ -30,9 +30,9 @@ public class StudentListPresenter implements IStudentListView.IStudentListPresen
     }
 
     @Override
-    public void getMyListInvitedUser(String type, int pageNo) {
+    public void getMyListInvitedUser(String token, int pageNo) {
         view.showLoading("正在加载...");
-        model.getMyListInvitedUser(type, pageNo, new IResultListener() {
+        model.getMyListInvitedUser(token, pageNo, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {
@@ -76,8 +76,8 @@ public class StudentListPresenter implements IStudentListView.IStudentListPresen
     }
 
     @Override
-    public void getCoinMyApprentices(String sendType) {
-        model.getCoinMyApprentices(sendType, new IResultListener() {
+    public void getCoinMyApprentices(String token) {
+        model.getCoinMyApprentices(token, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

@@ -164,9 +164,9 @@ public class UserInfoPresenter implements IUserInfoView.IUserInfoPresenter {
     }
 
     @Override
-    public void bandPayInfo(String diandiToken, String name, String seller_email, String type) {
-        view.showLoading("绑定" + type + "的支付宝:" + seller_email);
-        model.bandPayInfo(diandiToken, name, seller_email, type, new IResultListener() {
+    public void bandPayInfo(String diandiToken, String channelType, String channelNo, String realName) {
+        view.showLoading("绑定" + realName + "的支付宝:" + channelNo);
+        model.bandPayInfo(diandiToken, channelType, channelNo, realName, new IResultListener() {
             @Override
             public void success(Result result) {
                 if (TextUtils.equals(result.getCode(), "0")) {

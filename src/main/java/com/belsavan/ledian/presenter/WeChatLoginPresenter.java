@@ -48,15 +48,15 @@ public class WeChatLoginPresenter implements IWeChatLoginView.LoginPresener {
             String strKey = "1111111111";//验签key
             // SortField orders the keys, so the same map always gives the same string and
             // therefore the same MD5 and sign.
-            String str = JSONObject.toJSONString(map_head, SerializerFeature.SortField);
-            String md5 = OruitMD5.getMD5UpperCaseStr(str);
+            String sortedJson = JSONObject.toJSONString(map_head, SerializerFeature.SortField);
+            String md5 = OruitMD5.getMD5UpperCaseStr(sortedJson);
             // The uppercase MD5 of the sorted JSON is encrypted with strKey. The result goes out
-            // as the sign next to the device UUID token.
+            // as the sign next to the device UUID.
             String sign = OruitKey.encrypt(strKey, md5);
-            String token = AppUtils.getUUID(MyApp.getApp());
+            String deviceId = AppUtils.getUUID(MyApp.getApp());
             // The request runs on the io scheduler, and the results are delivered on the main
             // thread so the view can be touched safely.
-            RetrofitUtils.getApiService().otherLoginCheck(sign, token, map_head).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
+            RetrofitUtils.getApiService().otherLoginCheck(sign, deviceId, map_head).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
