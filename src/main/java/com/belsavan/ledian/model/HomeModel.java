@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class HomeModel implements IHomeModel {
     @Override
-    public void getRedPacketList(String diandiToken, double longitude, double latitude, String country, String province, String city, String county, IResultListener listener) {
+    public void getRedPacketList(String diandiToken, double longitude, double latitude, String country, String province, String city, String district, IResultListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("diandiToken", diandiToken);
         map.put("Infversion", "1.0");
@@ -29,7 +29,7 @@ public class HomeModel implements IHomeModel {
         jsonObject.put("country", country);
         jsonObject.put("province", province);
         jsonObject.put("city", city);
-        jsonObject.put("district", county);
+        jsonObject.put("district", district);
         map.put("param", jsonObject.toJSONString());
         String filter= OruitKey.encrypt("1111111111", OruitMD5.getMD5UpperCaseStr(JSONObject.toJSONString(map, SerializerFeature.SortField)));
         RetrofitUtils.getApiService().getRedPacketList(filter, map)
@@ -178,11 +178,11 @@ public class HomeModel implements IHomeModel {
     }
 
     @Override
-    public void checkNewVersion(String diandiToken, String if_version,IResultListener listener) {
+    public void checkNewVersion(String diandiToken, String versionCode,IResultListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("diandiToken", diandiToken);
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("versionCode", if_version);
+        jsonObject.put("versionCode", versionCode);
         map.put("param", jsonObject.toJSONString());
         map.put("Infversion", "1.0");
         String filter= OruitKey.encrypt("1111111111", OruitMD5.getMD5UpperCaseStr(JSONObject.toJSONString(map, SerializerFeature.SortField)));

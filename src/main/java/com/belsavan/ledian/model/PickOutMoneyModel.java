@@ -62,17 +62,15 @@ public class PickOutMoneyModel implements IPickOutMoneyModel {
     }
 
     @Override
-    public void pickOutAlipay(String token, Double realMoney, String alipayAccountNo, String ysId, final IResultListener listener) {
+    public void pickOutAlipay(String token, Double realMoney, String realName, String channelNo, final IResultListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("diandiToken", token);
         params.put("Infversion", "1.0");
         // Concatenation uses Double.toString: 12.5 gives "12.5", 10 gives "10.0", 10000000 gives
         // "1.0E7", and a null Double gives "null".
         params.put("amount", realMoney + "");
-        // The alipayAccountNo argument is sent under the key "realName", and ysId under
-        // "channelNo".
-        params.put("realName", alipayAccountNo);
-        params.put("channelNo", ysId);
+        params.put("realName", realName);
+        params.put("channelNo", channelNo);
         // All the payment fields above are covered by this sign only because they are put before
         // it.
         String sign = OruitKey.encrypt("1111111111", OruitMD5.getMD5UpperCaseStr(

@@ -32,7 +32,7 @@ import okhttp3.MediaType;
 public class RedPacketModel implements IRedPacketModel {
 
     @Override
-    public void saveRedPacket(String token, String title, String content, String linkURL, String allMoney, boolean isDecryption, String decryptionWord, boolean isHide, int totalNum, int useRange, Position position, String PayWay, List<Long> imgIds, final IResultListener listener) {
+    public void saveRedPacket(String token, String title, String content, String linkURL, String allMoney, boolean encryption, String decryptionWord, boolean showPosition, int totalNum, int useRange, Position position, String payWay, List<Long> imgIds, final IResultListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("diandiToken", token);
         params.put("Infversion", "1.0");
@@ -43,16 +43,16 @@ public class RedPacketModel implements IRedPacketModel {
         // Throws NumberFormatException for text such as "" or "abc", and NullPointerException for
         // null. Either way the listener is never called.
         param.setTotalAmount(Double.parseDouble(allMoney));
-        param.setEncryption(isDecryption);
+        param.setEncryption(encryption);
         param.setPassword(decryptionWord);
-        param.setShowPosition(isHide);
+        param.setShowPosition(showPosition);
         param.setCount(totalNum);
         // The value goes through text to a short, so anything outside -32768..32767 (e.g. 40000)
         // throws NumberFormatException.
         param.setRegionType(Short.parseShort(useRange + ""));
         param.setPosition(position);
-        // Surrounding spaces are trimmed, so " 2 " parses to 2. A null PayWay throws.
-        param.setPayStatus(Integer.parseInt(PayWay.trim()));
+        // Surrounding spaces are trimmed, so " 2 " parses to 2. A null payWay throws.
+        param.setPayStatus(Integer.parseInt(payWay.trim()));
         param.setPictureIdList(imgIds);
         // Radius is always 0.0 when sent from this method.
         param.setRadius(0.0);

@@ -3,7 +3,7 @@ package com.belsavan.ledian.model.modelInterface;
 import com.belsavan.ledian.listener.IResultListener;
 
 public interface IHomeModel {
-    void getRedPacketList(String diandiToken, double longitude, double latitude, String country, String province, String city, String county, IResultListener listener);
+    void getRedPacketList(String diandiToken, double longitude, double latitude, String country, String province, String city, String district, IResultListener listener);
 
     void openRedPacket(String diandiToken, String id, IResultListener listener);
 
@@ -11,5 +11,5 @@ public interface IHomeModel {
 
     void checkCode(String diandiToken, IResultListener listener);
 
-    void checkNewVersion(String diandiToken, String if_version, IResultListener listener);
+    void checkNewVersion(String diandiToken, String versionCode, IResultListener listener);
 }
