@@ -465,10 +465,10 @@ public class DialogUtils {
                 for (TextView tx : inputNum) {
                     tx.setText("");
                 }
-                String phone = s.toString().trim();
-                if (!StringUtils.isEmpty(phone)) {
-                    for (int i = 0; i < phone.length(); i++) {
-                        inputNum.get(i).setText(phone.substring(i, i + 1));
+                String pwd = s.toString().trim();
+                if (!StringUtils.isEmpty(pwd)) {
+                    for (int i = 0; i < pwd.length(); i++) {
+                        inputNum.get(i).setText(pwd.substring(i, i + 1));
                     }
                 }
             }
@@ -710,7 +710,7 @@ public class DialogUtils {
     }
 
     public interface DataSelectListener {
-        void result(String str1, String str2);
+        void result(String startDate, String endDate);
 
         void request();
 
@@ -761,8 +761,8 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView mOpenTextView = (TextView) dialogView.findViewById(R.id.tv_open_redpacket);
-        ImageView redNoTextView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
-        redNoTextView.setOnClickListener(v -> {
+        ImageView redNoImageView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
+        redNoImageView.setOnClickListener(v -> {
             dialog.dismiss();
         });
         // Not cancelable, so the close icon and the open button are the only ways out.
@@ -799,8 +799,8 @@ public class DialogUtils {
         // userName must not be null, since it is trimmed here.
         tvUserName.setText(userName.trim());
         TextView mOpenTextView = (TextView) dialogView.findViewById(R.id.tv_open_redpacket);
-        ImageView redNoTextView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
-        redNoTextView.setOnClickListener(v -> {
+        ImageView redNoImageView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
+        redNoImageView.setOnClickListener(v -> {
             dialog.dismiss();
         });
         dialog.setCancelable(false);
@@ -919,10 +919,10 @@ public class DialogUtils {
         mOpenTextView0.setText(title);
         TextView mOpenTextView1 = (TextView) dialogView.findViewById(R.id.tv_open_redpacket1);
         mOpenTextView1.setText(content);
-        ImageView redNoTextView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
+        ImageView redNoImageView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
         dialog.setCancelable(true);
         // The callback fires only from the close icon; closing by the back key skips it.
-        redNoTextView.setOnClickListener(v -> {
+        redNoImageView.setOnClickListener(v -> {
             listener.actionStart();
             dialog.dismiss();
         });
@@ -960,7 +960,7 @@ public class DialogUtils {
         inputNum.add(tvInputPickupNum3);
         inputNum.add(tvInputPickupNum4);
         EditText mContent = (EditText) dialogView.findViewById(R.id.ed_input_number);
-        ImageView redNoTextView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
+        ImageView redNoImageView = (ImageView) dialogView.findViewById(R.id.dlg_red_packet0_no);
         // Back and outside taps cannot close this dialog; only the close icon, the open button or
         // a full password does, and each of those cancels the timer.
         dialog.setCancelable(false);
@@ -1008,10 +1008,10 @@ public class DialogUtils {
                 for (TextView tx : inputNum) {
                     tx.setText("");
                 }
-                String phone = s.toString().trim();
-                if (!StringUtils.isEmpty(phone)) {
-                    for (int i = 0; i < phone.length(); i++) {
-                        inputNum.get(i).setText(phone.substring(i, i + 1));
+                String pwd = s.toString().trim();
+                if (!StringUtils.isEmpty(pwd)) {
+                    for (int i = 0; i < pwd.length(); i++) {
+                        inputNum.get(i).setText(pwd.substring(i, i + 1));
                     }
                 }
             }
@@ -1030,7 +1030,7 @@ public class DialogUtils {
                 }
             }
         });
-        redNoTextView.setOnClickListener(v -> {
+        redNoImageView.setOnClickListener(v -> {
             if (mtc != null) {
                 mtc.cancel();
             }

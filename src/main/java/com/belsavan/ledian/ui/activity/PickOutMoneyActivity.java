@@ -144,13 +144,13 @@ public class PickOutMoneyActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void input4(String string, String realName) {
+    public void input4(String account, String realName) {
         // Both parts must be non-empty before they are stored. They are trimmed only after this
         // check passes.
-        if (StringUtils.isEmpty(string) || StringUtils.isEmpty(realName)) {
+        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(realName)) {
             showMsg(2, "请填写完整提现账号信息！");
         } else {
-            alipayNo = string.trim();
+            alipayNo = account.trim();
             tvAlipayNo.setText(alipayNo);
             tvAlipayRealName.setText(realName.trim());
         }

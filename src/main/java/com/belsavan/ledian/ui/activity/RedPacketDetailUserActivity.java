@@ -313,18 +313,18 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
             if (redPakcetDetail.getUserHeadPicList() != null && redPakcetDetail.getUserHeadPicList().size() > 0) {
                 tvRedPacketTotalGrabCount.setVisibility(View.VISIBLE);
                 tvRedPacketTotalGrabCount.setText("..." + redPakcetDetail.getTotalGrabCount() + "人领取");
-                List<String> strings1 = redPakcetDetail.getUserHeadPicList();
+                List<String> headPics = redPakcetDetail.getUserHeadPicList();
                 getUserHeadClv.setVisibility(View.VISIBLE);
-                Glide.with(getApplicationContext()).load(strings1.get(0)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv);
-                if (strings1.size() > 1) {
+                Glide.with(getApplicationContext()).load(headPics.get(0)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv);
+                if (headPics.size() > 1) {
                     getUserHeadClv1.setVisibility(View.VISIBLE);
-                    Glide.with(getApplicationContext()).load(strings1.get(1)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv1);
-                    if (strings1.size() > 2) {
+                    Glide.with(getApplicationContext()).load(headPics.get(1)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv1);
+                    if (headPics.size() > 2) {
                         getUserHeadClv2.setVisibility(View.VISIBLE);
-                        Glide.with(getApplicationContext()).load(strings1.get(2)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv2);
-                        if (strings1.size() > 3) {
+                        Glide.with(getApplicationContext()).load(headPics.get(2)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv2);
+                        if (headPics.size() > 3) {
                             getUserHeadClv3.setVisibility(View.VISIBLE);
-                            Glide.with(getApplicationContext()).load(strings1.get(3)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv3);
+                            Glide.with(getApplicationContext()).load(headPics.get(3)).placeholder(R.drawable.icon_default_head).dontAnimate().error(R.drawable.icon_default_head).diskCacheStrategy(DiskCacheStrategy.NONE).into(getUserHeadClv3);
                         }
                     }
                 }
@@ -743,12 +743,12 @@ public class RedPacketDetailUserActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void msg(int i, String s) {
-        showMsg(i, s);
+    public void msg(int type, String msg) {
+        showMsg(type, msg);
         // Any non-zero code also swaps the countdown label for the back arrow so an error lets the
         // user leave; the timer keeps running, and the arrow's click handler finishes the activity
         // even while isQuit is false.
-        if (i != 0) {
+        if (type != 0) {
             tvMillis.setVisibility(View.GONE);
             ivGoBack.setVisibility(View.VISIBLE);
         }

@@ -204,8 +204,8 @@ public class RedPacketTDActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openRedPacketSuccess(String dudu, double cash, int redPacketType, String
-            titile, double integral) {
+    public void openRedPacketSuccess(String recordId, double cash, int redPacketType, String
+            redPacketId, double integral) {
         //弹窗 红包信息 点击关闭特大红包
         DialogUtils.getRedPacketTD(this,cash + "元","所得" + integral + "个乐豆\t",this);
         //倒计时不可见 返回可见

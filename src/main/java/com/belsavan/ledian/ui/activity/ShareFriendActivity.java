@@ -166,13 +166,13 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void getShareUrlSuccess(String title, String message, String icon, String shareUrl,
-                                   double mi, double dou) {
+                                   double radius, double accumulativeCoin) {
         this.title = title;
         this.message = message;
         this.icon = icon;
         this.shareUrl = shareUrl;
-        tvStudentIncome.setText(dou + "元");
-        tvMyArea.setText(mi + "米");
+        tvStudentIncome.setText(accumulativeCoin + "元");
+        tvMyArea.setText(radius + "米");
         //创建二维码
         mBitmap = EncodingHandler.createQRCode(shareUrl,500,500, BitmapFactory.decodeResource
                 (getResources(),R.drawable.ic_launcher));

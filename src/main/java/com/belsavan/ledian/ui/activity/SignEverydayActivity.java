@@ -201,13 +201,13 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void signUpSuccess(String aliPayInfo, String weChatPayInfo, String yuePayInfo) {
-        if (!StringUtils.isEmpty(aliPayInfo)) {
+    public void signUpSuccess(String alipayResult, String code, String message) {
+        if (!StringUtils.isEmpty(alipayResult)) {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(SignEverydayActivity.this);
-                    Map<String, String> result = alipay.payV2(aliPayInfo, true);
+                    Map<String, String> result = alipay.payV2(alipayResult, true);
                     Log.i("msp", result.toString());
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
@@ -224,13 +224,13 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void appendGoldSuccess(String aliPayInfo, String weChatPayInfo, String yuePayInfo) {
-        if (!StringUtils.isEmpty(aliPayInfo)) {
+    public void appendGoldSuccess(String alipayResult, String code, String message) {
+        if (!StringUtils.isEmpty(alipayResult)) {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(SignEverydayActivity.this);
-                    Map<String, String> result = alipay.payV2(aliPayInfo, true);
+                    Map<String, String> result = alipay.payV2(alipayResult, true);
                     Log.i("msp", result.toString());
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;

@@ -144,7 +144,7 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
      */
     private void setCoinPriceList(List<CoinPrice> coinPriceList){
         ArrayList<Entry> values = new ArrayList<>();
-        final List<String> s = new ArrayList<>();
+        final List<String> dayLabels = new ArrayList<>();
         float minPrice = Float.MAX_VALUE;
 
         for (int i = 0; i < coinPriceList.size(); i++) {
@@ -153,11 +153,11 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
             minPrice = Math.min(minPrice, val);
             // Day labels are stored at the same index as each point's x, so MyDateFormatter can
             // map x back to a day string.
-            s.add(i,coinPriceList.get(i).getDay());
+            dayLabels.add(i,coinPriceList.get(i).getDay());
             values.add(new Entry(i, val));
         }
 
-        lineChartLedianCoinPrice.getXAxis().setValueFormatter(new MyDateFormatter(s,0f));
+        lineChartLedianCoinPrice.getXAxis().setValueFormatter(new MyDateFormatter(dayLabels,0f));
 
         LineDataSet set1;
 

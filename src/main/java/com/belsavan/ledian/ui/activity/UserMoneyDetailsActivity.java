@@ -123,7 +123,7 @@ public class UserMoneyDetailsActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void showLoading(String s) {
+    public void showLoading(String msg) {
         if (srlMoneyDetails != null) {
             srlMoneyDetails.setRefreshing(true);
         }

@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private boolean checkUpdate;
     private String downUrls = "";
     private Marker currentMarker;
-    private LatLng latlng0;
+    private LatLng myLatLng;
     private Double userRadius;
     private Circle circle;
     private LatLng latlngKzfw;
@@ -207,30 +207,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 // Returning true consumes the click. Returning false lets the map apply its
                 // default marker behaviour.
                 if (currentMarker.getObject() instanceof RedPakcet) {
-                    RedPakcet ra = (RedPakcet) currentMarker.getObject();
-                    if (ra.isEncryption()) {//加密红包
+                    RedPakcet redPakcet = (RedPakcet) currentMarker.getObject();
+                    if (redPakcet.isEncryption()) {//加密红包
                         DialogUtils.openRedPacketJM(getActivity(),
-                                ra.getHeadPic(),
-                                ra.getUsername(),
-                                ra.getId(),
-                                ra.getSendType(),
-                                ra.getCreateTime(),
+                                redPakcet.getHeadPic(),
+                                redPakcet.getUsername(),
+                                redPakcet.getId(),
+                                redPakcet.getSendType(),
+                                redPakcet.getCreateTime(),
                                 HomeFragment.this);
                     } else {
                         // Send type 1 opens the official-packet dialog, 2 the personal-packet
                         // dialog, and 3 a separate screen with the packet's link. Other values do
                         // nothing, but the click is still consumed.
-                        switch (ra.getSendType()) {
+                        switch (redPakcet.getSendType()) {
                             case 1:
-                                DialogUtils.openRedPacketGF(getActivity(), ra.getId(), ra.getSendType(), HomeFragment.this);
+                                DialogUtils.openRedPacketGF(getActivity(), redPakcet.getId(), redPakcet.getSendType(), HomeFragment.this);
                                 break;
                             case 2:
-                                DialogUtils.openRedPacketGR(getActivity(), ra.getId(), ra.getUsername(), ra.getHeadPic(), ra.getSendType(), HomeFragment.this);
+                                DialogUtils.openRedPacketGR(getActivity(), redPakcet.getId(), redPakcet.getUsername(), redPakcet.getHeadPic(), redPakcet.getSendType(), HomeFragment.this);
                                 break;
                             case 3:
                                 Intent intent = new Intent(getActivity().getApplicationContext(), RedPacketTDActivity.class);
-                                intent.putExtra("redpacket_linkUrl", ra.getLinkUrl());
-                                intent.putExtra("redpacket_redpacket_id", ra.getId());
+                                intent.putExtra("redpacket_linkUrl", redPakcet.getLinkUrl());
+                                intent.putExtra("redpacket_redpacket_id", redPakcet.getId());
                                 startActivityForResult(intent, requesetRefreshCode);
                                 break;
                         }
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     private void addRedPacket(List<RedPakcet> list) {
         //以自己做原点，在范围内随机生成红包的经纬度
-        if (latlng0 != null) {
+        if (myLatLng != null) {
             List<LatLng> listLatLng = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 RedPakcet redPakcet = list.get(i);
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 int y = (random.nextInt(k) % (k - 0 + 1) + 0) - (0 + k) / 2;
                 // Positions are random on every call, so the same packet lands somewhere new each
                 // time the list is redrawn.
-                LatLng latLng = new LatLng(latlng0.latitude + DoubleUtils.mul(x, 0.001), latlng0.longitude + DoubleUtils.mul(y, 0.001));
+                LatLng latLng = new LatLng(myLatLng.latitude + DoubleUtils.mul(x, 0.001), myLatLng.longitude + DoubleUtils.mul(y, 0.001));
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.position(latLng);
                 if (redPakcet.isEncryption()) {
@@ -302,9 +302,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
             MarkerOptions markerOption = new MarkerOptions();
             // Same step count as above, so the bubble sits one full spread south of the user. For
-            // a radius of 500, b = 6 and the bubble is 0.006 degrees below.
-            int b = (int) DoubleUtils.div(userRadius, 100.0) + 1;
-            latlngKzfw = new LatLng(latlng0.latitude - DoubleUtils.mul(b, 0.001), latlng0.longitude);
+            // a radius of 500, steps = 6 and the bubble is 0.006 degrees below.
+            int steps = (int) DoubleUtils.div(userRadius, 100.0) + 1;
+            latlngKzfw = new LatLng(myLatLng.latitude - DoubleUtils.mul(steps, 0.001), myLatLng.longitude);
             markerOption.position(latlngKzfw);
             markerOption.icon(BitmapDescriptorFactory.fromBitmap(setKzfwBitMap()));
             Marker marker = aMap.addMarker(markerOption);
@@ -411,16 +411,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onMyLocationChange(Location location) {
         final double lat = location.getLatitude();// 获取纬度
         final double lng = location.getLongitude();// 获取经度
-        latlng0 = new LatLng(lat, lng);
+        myLatLng = new LatLng(lat, lng);
         // MainActivity keeps the raw latest fix even while this fragment is hidden.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setMyLatLng(latlng0);
+            ((MainActivity) getActivity()).setMyLatLng(myLatLng);
         }
         if (isFragmentVisible()) {
             // The first fix always triggers a reverse-geocode, which in turn loads the red packet
             // list.
             if (currentLatlng == null) {
-                currentLatlng = latlng0;
+                currentLatlng = myLatLng;
                 // 第一个参数表示一个Latlng(经纬度)，第二个参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
                 LatLonPoint latLonPoint = new LatLonPoint(currentLatlng.latitude, currentLatlng.longitude);
                 RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50, GeocodeSearch.AMAP);
@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 // Small moves of 5 m or less keep the old point, which avoids a reverse-geocode
                 // and full redraw on every jitter of the location fix.
-                if (AMapUtils.calculateLineDistance(currentLatlng, latlng0) > 5f) {
-                    currentLatlng = latlng0;
+                if (AMapUtils.calculateLineDistance(currentLatlng, myLatLng) > 5f) {
+                    currentLatlng = myLatLng;
                     // 第一个参数表示一个Latlng(经纬度)，第二个参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
                     LatLonPoint latLonPoint = new LatLonPoint(currentLatlng.latitude, currentLatlng.longitude);
                     RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50, GeocodeSearch.AMAP);
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void getRedPacketListSuccess(List<String> listNoticeText, List<RedPakcet> listRedPacket, Long redPacketRemainingCount, Long redPacketRemainingCountGray, double radius) {
+    public void getRedPacketListSuccess(List<String> listNoticeText, List<RedPakcet> listRedPacket, Long pollingTime, Long passwordValidTime, double radius) {
         if (listNoticeText != null && listNoticeText.size() > 0) {
             String logTitle = "";
             for (String str : listNoticeText) {
@@ -503,27 +503,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 .fillColor(getResources().getColor(R.color.color_gray_22_888888))
                 .strokeColor(getResources().getColor(R.color.color_gray_22_888888))
                 .strokeWidth(2));
-        // addRedPacket does nothing until a location fix has set latlng0.
+        // addRedPacket does nothing until a location fix has set myLatLng.
         addRedPacket(listRedPacket);
     }
 
     @Override
-    public void openRedPacketSuccess(String redPacketId,
-                                     double foodItemsPrice,
+    public void openRedPacketSuccess(String recordId,
+                                     double amount,
                                      int sendType,
-                                     String userId,
-                                     double useCommon) {
+                                     String redPacketId,
+                                     double coinCount) {
         switch (sendType) {
             case 1://官方红包
                 Intent intent1 = new Intent(getActivity().getApplicationContext(), RedPacketDetailGFActivity.class);
-                intent1.putExtra("redPacketDetailUserId", userId);
-                intent1.putExtra("redPacketDetailUserRecordId", redPacketId);
+                intent1.putExtra("redPacketDetailUserId", redPacketId);
+                intent1.putExtra("redPacketDetailUserRecordId", recordId);
                 startActivityForResult(intent1, requesetRefreshCode);
                 break;
             case 2://用户红包
                 Intent intent2 = new Intent(getActivity().getApplicationContext(), RedPacketDetailUserActivity.class);
-                intent2.putExtra("redPacketDetailUserId", userId);
-                intent2.putExtra("redPacketDetailUserRecordId", redPacketId);
+                intent2.putExtra("redPacketDetailUserId", redPacketId);
+                intent2.putExtra("redPacketDetailUserRecordId", recordId);
                 startActivityForResult(intent2, requesetRefreshCode);
                 break;
         }
@@ -535,19 +535,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void checkNewVersionSuccess(String url, final String downUrl, final String desc) {
-        if (StringUtils.isEmpty(url) || StringUtils.isEmpty(downUrl)) {
+    public void checkNewVersionSuccess(String versionCode, final String downUrl, final String desc) {
+        if (StringUtils.isEmpty(versionCode) || StringUtils.isEmpty(downUrl)) {
             return;
         } else {
             // downUrls stays empty until a download has been chosen or forced, so later version
             // replies are ignored once one has started.
             if (StringUtils.isEmpty(downUrls)) {
                 // The version string must be numeric, or parseInt throws.
-                int ver = Integer.parseInt(url);
+                int ver = Integer.parseInt(versionCode);
                 // The last two digits pick the update mode. A version of 1200 gives 0 and forces
                 // the download at once; 1201 only offers a dialog.
-                long time = (ver % 100);
-                if (time == 0) {//强制更新
+                long updateMode = (ver % 100);
+                if (updateMode == 0) {//强制更新
                     MainActivity mainActivity = (MainActivity) getActivity();
                     downUrls = downUrl;
                     mainActivity.downApk(downUrls);
@@ -601,17 +601,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void selectRedPacket1(String redPakcet, int position) {
-        presenter.openRedPacket(MyApp.getSavedUser().getDiandiToken(), redPakcet);
+    public void selectRedPacket1(String redPacketId, int position) {
+        presenter.openRedPacket(MyApp.getSavedUser().getDiandiToken(), redPacketId);
     }
 
     @Override
-    public void selectRedPacket2(String redPakcet,
-                                 boolean success,
-                                 String isSuccess,
+    public void selectRedPacket2(String redPacketId,
+                                 boolean isJM,
+                                 String password,
                                  int position) {
         //打开加密红包
-        presenter.openRedPacketJM(MyApp.getSavedUser().getDiandiToken(), success, isSuccess, redPakcet);
+        presenter.openRedPacketJM(MyApp.getSavedUser().getDiandiToken(), isJM, password, redPacketId);
     }
 
     @Override

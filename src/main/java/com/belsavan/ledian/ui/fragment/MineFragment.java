@@ -272,8 +272,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 List<File> list = new ArrayList<File>();
                 // The image is compressed before upload, and the compressed file is the one that
                 // gets sent.
-                File file_2 = CompressHelper.getDefault(getActivity()).compressToFile(file);
-                list.add(file_2);
+                File newFile = CompressHelper.getDefault(getActivity()).compressToFile(file);
+                list.add(newFile);
                 presenter.uploadRedPacketOSS(MyApp.getSavedUser().getDiandiToken(), 1, list);
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), "没有数据", Toast.LENGTH_SHORT).show();

@@ -520,7 +520,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void saveRedPacketSuccess(final String orderInfo, String extra1, String extra2) {
+    public void saveRedPacketSuccess(final String orderInfo, String code, String message) {
         // A non-empty orderInfo means payment is still due. payV2 blocks, so it runs on its own
         // thread, and its result is posted to mHandler. An empty orderInfo is treated as already
         // paid.

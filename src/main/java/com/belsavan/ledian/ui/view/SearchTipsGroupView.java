@@ -104,10 +104,10 @@ public class SearchTipsGroupView extends LinearLayout {
     }
 
     public void initViews(List<String> list, CommonItemOnClickListener listener) {
-        Object[] obj = list.toArray();
+        Object[] array = list.toArray();
         String[] strings;
         // The copy into String[] throws ArrayStoreException if any element is not a String.
-        strings = Arrays.copyOf(obj, obj.length, String[].class);
+        strings = Arrays.copyOf(array, array.length, String[].class);
         initViews(strings, listener);
     }
 
