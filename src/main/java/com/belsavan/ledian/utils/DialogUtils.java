@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -191,7 +192,7 @@ public class DialogUtils {
         pop.setFocusable(true);
         pop.setTouchable(true);
         // A background drawable is set so that outside touches can dismiss the popup.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setAnimationStyle(R.style.take_photo_anim);
         pop.update();
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
@@ -297,7 +298,7 @@ public class DialogUtils {
         // Caps selection at today. The month passed is one less than the value from CalendarUtil,
         // since CalendarDay here takes a month counted from zero.
         materialCalendarView.state().edit().setMaximumDate(CalendarDay.from(CalendarUtil.getYear(), CalendarUtil.getMonth() - 1, CalendarUtil.getDayOfMonth())).commit();
-        materialCalendarView.setShowOtherDates(7);
+        materialCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         materialCalendarView.setSelectionColor(ContextCompat.getColor(context, R.color.color_blue_778df1));
         // A range reports its first and last day as yyyy-MM-dd strings; the list is taken as
         // ordered, so index 0 is the start.
@@ -856,7 +857,7 @@ public class DialogUtils {
         final WrapContentLinearLayoutManager mllm = new WrapContentLinearLayoutManager(context);
         mllm.setOrientation(OrientationHelper.VERTICAL);
         mRlv.setLayoutManager(mllm);
-        RecyclerView.ItemDecoration itemDecoration = new com.belsavan.ledian.ui.view.DividerItemDecoration(context.getBaseContext(), 1);
+        RecyclerView.ItemDecoration itemDecoration = new com.belsavan.ledian.ui.view.DividerItemDecoration(context.getBaseContext(), DividerItemDecoration.VERTICAL);
         mRlv.addItemDecoration(itemDecoration);
         CommonStrAdapter commonStrAdapter = new CommonStrAdapter(context);
         mRlv.setAdapter(commonStrAdapter);

@@ -30,6 +30,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -357,7 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     private void initLocation() {
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(2);//设置定位蓝点的定位模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);//设置定位蓝点的定位模式
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_location)));//设置定位蓝点的图标
         // Continuous fixes arrive every 10 minutes (600000 ms), which also limits how often the 5
         // m check above can run.
@@ -667,9 +668,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the success code of the geocoding service; any other code leaves the region
-        // fields untouched.
-        if (rCode == 1000) {
+        // Any code other than success leaves the region fields untouched.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             country = result.getRegeocodeAddress().getCountry();
             province = result.getRegeocodeAddress().getProvince();
             city = result.getRegeocodeAddress().getCity();

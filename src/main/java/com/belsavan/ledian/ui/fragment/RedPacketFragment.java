@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -486,8 +487,8 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 is the AMap success code. Other codes leave the stored coordinates but no address.
-        if (rCode == 1000) {
+        // Codes other than success leave the stored coordinates but no address.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             redPacketPositon.setCity(regeocodeResult.getRegeocodeAddress().getCity());
             redPacketPositon.setCountry(regeocodeResult.getRegeocodeAddress().getCountry());
             redPacketPositon.setProvince(regeocodeResult.getRegeocodeAddress().getProvince());

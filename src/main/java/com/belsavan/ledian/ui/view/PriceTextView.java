@@ -44,15 +44,14 @@ public class PriceTextView extends AppCompatTextView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PriceText);
 
-        // Styleable entries are read by index: 0 left alignment, 1 title color, 2 number color, 3
-        // title size, 4 number size, 5 title string. Both sizes default to 40 px.
-        mIsLeft = ta.getBoolean(0, false);
-        mAmountTitleColor = ta.getColor(1, context.getResources().getColor(R.color.color_black_3d444d));
-        mAmountNumColor = ta.getColor(2, context.getResources().getColor(R.color.color_black_3d444d));
+        // Both sizes default to 40 px.
+        mIsLeft = ta.getBoolean(R.styleable.PriceText_isLeft, false);
+        mAmountTitleColor = ta.getColor(R.styleable.PriceText_titleColor, context.getResources().getColor(R.color.color_black_3d444d));
+        mAmountNumColor = ta.getColor(R.styleable.PriceText_numColor, context.getResources().getColor(R.color.color_black_3d444d));
 
-        mAmountTitleTsDef = ta.getDimension(3, 40);
-        mAmountNumTsDef = ta.getDimension(4, 40);
-        mAmountTitleStr = ta.getString(5);
+        mAmountTitleTsDef = ta.getDimension(R.styleable.PriceText_titleSize, 40);
+        mAmountNumTsDef = ta.getDimension(R.styleable.PriceText_numSize, 40);
+        mAmountTitleStr = ta.getString(R.styleable.PriceText_priceTitle);
         // An unset title becomes "" so that measureText and length() below can run on it.
         if(mAmountTitleStr==null){
             mAmountTitleStr="";
