@@ -43,7 +43,6 @@ public class UserCoinDetailsPresenter implements IUserCoinDetailsView.IUserCoinD
                     if (data == null) {
                         data = new JSONObject();
                     }
-                    final int total = data.getIntValue("total");
                     List<UserCoin> userIntegralList = JSON.parseArray(data.getString("list"), UserCoin.class);
                     view.getMylistCoinSuccess(data.getIntValue("total"), data.getIntValue("pages"), data.getIntValue("pageSize"), userIntegralList);
                 } else {

@@ -42,7 +42,6 @@ public class UserMoneyDetailsPresenter implements IUserMoneyDetailsView.IUserMon
                     if (data == null) {
                         data = new JSONObject();
                     }
-                    final int total = data.getIntValue("total");
                     List<UserAmount> userAmountList = JSON.parseArray(data.getString("list"), UserAmount.class);
                     view.getMylistCashSuccess(data.getIntValue("total"), data.getIntValue("pages"), data.getIntValue("pageSize"), userAmountList);
                 } else {

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -304,7 +305,7 @@ public class DialogUtils {
         // ordered, so index 0 is the start.
         materialCalendarView.setOnRangeSelectedListener(new OnRangeSelectedListener() {
             @Override
-            public void onRangeSelected(@android.support.annotation.NonNull MaterialCalendarView widget, @android.support.annotation.NonNull List<CalendarDay> dates) {
+            public void onRangeSelected(@NonNull MaterialCalendarView widget, @NonNull List<CalendarDay> dates) {
                 SimpleDateFormat instance = new SimpleDateFormat("yyyy-MM-dd");
                 listener.result(instance.format(dates.get(0).getDate()), instance.format(dates.get(dates.size() - 1).getDate()));
             }
@@ -312,7 +313,7 @@ public class DialogUtils {
         // A single tapped day is reported as a range whose start and end are the same date.
         materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void onDateSelected(@android.support.annotation.NonNull MaterialCalendarView widget, @android.support.annotation.NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 SimpleDateFormat instance = new SimpleDateFormat("yyyy-MM-dd");
                 listener.result(instance.format(date.getDate()), instance.format(date.getDate()));
             }

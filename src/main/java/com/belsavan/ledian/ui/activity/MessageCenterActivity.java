@@ -176,7 +176,7 @@ public class MessageCenterActivity extends BaseActivity
             }
         });
         // Leaves a 1dp gap between items, converted to pixels for the screen density.
-        smrvMessageList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getApplicationContext(), 1.0F)));
+        smrvMessageList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getApplicationContext(), 1)));
         smrvMessageList.addOnScrollListener(mOnScrollListener);
 
         llNoData = (LinearLayout) findViewById(R.id.common_layout_no_datas_rootview);

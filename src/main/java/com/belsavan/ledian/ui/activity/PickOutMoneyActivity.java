@@ -120,7 +120,7 @@ public class PickOutMoneyActivity extends BaseActivity implements View.OnClickLi
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            PickOutMoneyActivity.this.isPickOut = false;
+                            isPickOut = false;
                         }
                     };
                     Timer timer = new Timer();

@@ -140,7 +140,7 @@ public class SignEverydayActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case "challenge":
                         if (StringUtils.isDouble(amount) && Double.parseDouble(amount) > 0) {
-                            if (Double.valueOf(Double.parseDouble(amount)) % 10 > 0) {
+                            if (Double.parseDouble(amount) % 10 > 0) {
                                 showMsg(2, "挑战金取出，必须为10的整数倍");
                             } else {
                                 presenter.challengeGoldTurnOut(MyApp.getSavedUser().getDiandiToken(), Double.parseDouble(amount));

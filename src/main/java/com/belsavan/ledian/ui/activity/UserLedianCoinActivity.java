@@ -164,7 +164,7 @@ public class UserLedianCoinActivity extends BaseActivity implements View.OnClick
         // Second and later calls reuse the first data set and only replace its values, which keeps
         // the earlier styling and axis floor.
         if (lineChartLedianCoinPrice.getData() != null &&
-                ((LineData) lineChartLedianCoinPrice.getData()).getDataSetCount() > 0) {
+                lineChartLedianCoinPrice.getData().getDataSetCount() > 0) {
             set1 = (LineDataSet) lineChartLedianCoinPrice.getData().getDataSetByIndex(0);
             set1.setValues(values);
             lineChartLedianCoinPrice.getData().notifyDataChanged();

@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     // Polls the balance every 15 s until onDestroy interrupts the thread. Requests
                     // are only sent while the fragment is visible, but the loop itself keeps running.
                     while (!isInterrupted()) {
-                        if (HomeFragment.this.isVisible()) {
+                        if (isVisible()) {
                             requesetCoinPrice();
                         }
                         try {
@@ -270,8 +270,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 // nextInt(k) already lies in 0..k-1, so the "% (k + 1)" leaves it unchanged;
                 // subtracting k / 2 centres the range on the user. Each step is then scaled by
                 // 0.001 degrees of latitude or longitude.
-                int x = (random.nextInt(k) % (k - 0 + 1) + 0) - (0 + k) / 2;
-                int y = (random.nextInt(k) % (k - 0 + 1) + 0) - (0 + k) / 2;
+                int x = random.nextInt(k) % (k + 1) - k / 2;
+                int y = random.nextInt(k) % (k + 1) - k / 2;
                 // Positions are random on every call, so the same packet lands somewhere new each
                 // time the list is redrawn.
                 LatLng latLng = new LatLng(myLatLng.latitude + DoubleUtils.mul(x, 0.001), myLatLng.longitude + DoubleUtils.mul(y, 0.001));
@@ -488,8 +488,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // requestRedPacketCircle, which checks it first.
         LatLng northeast = new LatLng(currentLatlng.latitude + km, currentLatlng.longitude + km);
         LatLng southwest = new LatLng(currentLatlng.latitude - km, currentLatlng.longitude - km);
-        LatLngBounds.Builder b = new LatLngBounds.Builder();
-        LatLngBounds bounds = b.include(northeast).include(southwest).build();
+        LatLngBounds bounds = new LatLngBounds.Builder().include(northeast).include(southwest).build();
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
         // clear() removes every marker and the circle, so the own-location marker, the range
         // circle and all packets are redrawn from scratch below.

@@ -327,7 +327,6 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
                 case SDK_PAY_FLAG:{
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
