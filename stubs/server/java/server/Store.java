@@ -22,7 +22,7 @@ import java.util.UUID;
 /**
  * Users, wallets, coins, red packets, grabs, comments, uploads, messages, notices, invitations and the sign-in
  * challenge. Every reply is computed here from this state and the request. Calls come one at a time (the
- * server's single dispatcher thread, and every public method is synchronized).
+ * server's single dispatcher thread, and every method that answers a request is synchronized).
  *
  * Rules of this server:
  * - A WeChat code names one WeChat account: the first login with a code creates the user, later ones return it.
